@@ -1,0 +1,14 @@
+package com.calbevia.financeservice.business.strategy.matcher;
+
+import java.util.List;
+
+import org.apache.commons.collections.CollectionUtils;
+
+public class CollectionEquals {
+    public static Boolean match(List<String> front, List<String> behind) {
+        if ("ALL".equalsIgnoreCase(behind.get(0)) || "ALL".equalsIgnoreCase(front.get(0))) {
+            return true;
+        }
+        return CollectionUtils.isEqualCollection(front, behind);
+    }
+}

@@ -1,0 +1,5 @@
+package com.calbevia.financeservice.enums;
+
+public enum ProcessTypeEnum {
+    SYSTEM,MANUAL
+}

@@ -1,0 +1,4 @@
+package com.calbevia.financeservice.service.sharing;
+
+public interface RecordService {
+}
