@@ -72,7 +72,10 @@ public class OutsideSystemsStandIn {
             case "/channel_bill/getBillsByDate":
                 return ok(rows("channelBills", params, "contrastDate", "contrastDate", "merchantIds", "merchantId"));
             case "/adminuser/getAdminUserShopListByAdminUserId":
-                return ok(rows("adminShops", params, "adminUserId", "adminUserId"));
+                // 用户中心按 Result 作答：成功码 200
+                JSONObject shops = ok(rows("adminShops", params, "adminUserId", "adminUserId"));
+                shops.put("code", 200);
+                return shops;
             case "/payment/getPayType":
                 return ok(rows("merchantPayInfos", params, "merchantId", "merchantId", "merchantNum", "merchantNum"));
             case "/finance/getOpenId":

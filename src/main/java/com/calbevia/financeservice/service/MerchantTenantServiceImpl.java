@@ -17,6 +17,7 @@ import javax.validation.constraints.NotNull;
 
 import lombok.AllArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
+import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.stereotype.Service;
 
 /**
@@ -25,6 +26,7 @@ import org.springframework.stereotype.Service;
  */
 @Slf4j
 @Service
+@DubboService
 @AllArgsConstructor
 public class MerchantTenantServiceImpl implements MerchantTenantService {
 
