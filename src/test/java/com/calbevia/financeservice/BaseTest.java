@@ -36,7 +36,7 @@ public abstract class BaseTest {
     @DynamicPropertySource
     static void properties(DynamicPropertyRegistry registry) {
         registry.add("spring.datasource.url", () -> "jdbc:mysql://127.0.0.1:3306/" + System.getProperty("test.db", "finance_test")
-                + "?createDatabaseIfNotExist=true&useUnicode=true&characterEncoding=utf8&serverTimezone=Asia/Shanghai");
+                + "?createDatabaseIfNotExist=true&useUnicode=true&characterEncoding=utf8");
         registry.add("spring.data.mongodb.uri", () -> "mongodb://127.0.0.1:" + MONGO_PORT + "/finance");
         registry.add("stand-in", () -> "http://127.0.0.1:" + HTTP_PORT);
         registry.add("dubbo.protocol.port", BaseTest::freePort);

@@ -31,6 +31,26 @@ public class PaymentMsgBOServiceImpl {
 
     @Async
     public void paymentMsgProcessor(OrderPaySuccessToCenterDTO bo) {
+        MOrderDTO orderEntity = bo.getOrderEntity();
+        // 按订单状态分发，与支付单（PaymentOrderServiceImpl）一致
+        switch (orderEntity.getStatus()) {
+            case 2:
+                add(bo);
+                break;
+            case 700:
+                if (orderEntity.getOrderGoodsType() == 2 || (orderEntity.getChannelId() == 11L && orderEntity.getType() == 2)) {
+                    add(bo);
+                }
+                if (orderEntity.getOrderGoodsType() == 1) {
+                    updatePayStatus(orderEntity);
+                }
+                break;
+            case 760:
+                refundPaymentMsg(bo);
+                break;
+            default:
+                break;
+        }
     }
 
     /**

@@ -69,7 +69,8 @@ public class SharingRuleServiceImpl implements SharingRuleService {
         PageInfo<RuleListRespDTO> pageInfo = new PageInfo<>(respDTOS);
         Map<String, Object> map = new HashMap<>();
         map.put("list",pageInfo.getList());
-        map.put("total",pageInfo.getTotal());
+        // 总数取自分页查询结果，转换后的列表只有当前页
+        map.put("total",new PageInfo<>(sharingRules).getTotal());
         return map;
     }
 

@@ -21,6 +21,7 @@ import com.calbevia.financeservice.pojo.bo.ProfitSharingVO;
 import com.calbevia.financeservice.pojo.po.PaymentOrderMx;
 import com.calbevia.financeservice.pojo.po.SharingRecord;
 import com.calbevia.financeservice.pojo.po.SharingRecordDetail;
+import com.calbevia.financeservice.task.ShareTask;
 import com.calbevia.financeservice.utils.HttpsClientUtil;
 import com.igoodsale.framework.utils.SnowFlakeUtils;
 
@@ -39,6 +40,7 @@ import javax.annotation.Resource;
 import lombok.extern.slf4j.Slf4j;
 import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -55,6 +57,10 @@ public class SharingServiceImpl implements SharingService {
     private PaymentOrderFinanceMapper paymentOrderFinanceMapper;
     @Resource
     private IState iState;
+    // 定时任务也注入本类，延迟注入以免循环依赖
+    @Lazy
+    @Resource
+    private ShareTask shareTask;
     @Value("${payment.sharing_url}")
     private String sharingUrl;
     @Value("${sharing.notify}")
@@ -62,6 +68,8 @@ public class SharingServiceImpl implements SharingService {
 
     @Override
     public void share() {
+        // 与定时任务同一次当天分账
+        shareTask.beginSharing();
     }
 
     @Override
@@ -103,7 +111,8 @@ public class SharingServiceImpl implements SharingService {
             saveRecord(amount, outTradeNo, sharingRecordId, orderIdLong, processing, format);
         } else {
             sharingRecordId = Long.parseLong(sharingRecordIdStr);
-            List<DetailDTO> sharingRecordDetails = sharingRecordMapper.selectListByOrderId(sharingRecordId);
+            List<DetailDTO> sharingRecordDetails = sharingRecordMapper.selectListByOrderId(orderIdLong).stream()
+                    .filter(detail -> sharingRecordIdStr.equals(detail.getSharingRecordId())).collect(Collectors.toList());
             merchantCodeList.addAll(sharingRecordDetails.stream().map(DetailDTO::getMerchantCode).collect(Collectors.toList()));
             sharingRecordDetailMapper.updateNoProcess(sharingRecordDetails);
             sharingRecordMapper.updateSharingStatusAndSharingDate(processing, format, sharingRecordId);

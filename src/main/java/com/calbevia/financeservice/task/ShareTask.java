@@ -56,14 +56,14 @@ public class ShareTask {
     public void beginSharing(){
         log.info("today sharing task begin!");
         String lock = "sharingLock";
+        //tip 获取锁
+        Boolean flag = redisTemplate.opsForValue().setIfAbsent(lock, lock); // 这个操作是原子性的
+        if (!flag){
+            //tip 已经有任务开始，直接退出（锁是别人的，不释放）
+            log.info("today sharing task executed!");
+            return;
+        }
         try {
-            //tip 获取锁
-            Boolean flag = redisTemplate.opsForValue().setIfAbsent(lock, lock); // 这个操作是原子性的
-            if (!flag){
-                //tip 已经有任务开始，直接退出
-                log.info("today sharing task executed!");
-                return;
-            }
             //tip 给锁设置过期时间，防止业务挂了，锁不能释放
             redisTemplate.expire(lock,600, TimeUnit.SECONDS);  // 这一步最好也是原子操作，或者可以使用lua脚本
 

@@ -34,6 +34,7 @@ public class RuleConfigBO {
 
         if (SharingThirdEnum.MYBANK.toString().equalsIgnoreCase(this.ruleType)) {
             RuleMybank ruleMybank = new RuleMybank();
+            ruleMybank.setType(this.detailType);
             ruleMybank.setRuleCycle(ruleCycles);
             if (RuleTypeEnum.SCALE.toString().equals(this.detailType)) {
                 List<RuleScale> ruleScales = JSONArray.parseArray(this.detailData, RuleScale.class);
@@ -45,6 +46,7 @@ public class RuleConfigBO {
             ruleReqDTO.setRuleMybank(ruleMybank);
         } else if (SharingThirdEnum.HYPAY.toString().equalsIgnoreCase(this.ruleType)) {
             RuleHyPay ruleHyPay = new RuleHyPay();
+            ruleHyPay.setType(this.detailType);
             ruleHyPay.setRuleCycle(ruleCycles);
             if (RuleTypeEnum.SCALE.toString().equals(this.detailType)) {
                 List<RuleScale> ruleScales = JSONArray.parseArray(this.detailData, RuleScale.class);

@@ -75,7 +75,7 @@ public class SharingRule extends BaseEntity {
             }
         } else if (SharingThirdEnum.HYPAY.toString().equals(this.ruleType)) {
             RuleHyPay ruleHyPay = ruleReqDTO.getRuleHyPay();
-
+            this.detailType = ruleHyPay.getType();
             this.cycleData = JSONObject.toJSONString(ruleHyPay.getRuleCycle());
             if (RuleTypeEnum.SCALE.toString().equals(ruleHyPay.getType())) {
                 this.detailData = JSONObject.toJSONString(ruleHyPay.getRuleScale());
