@@ -100,7 +100,7 @@ public class ReconciliationErrorBillController {
                 headi.createCell(2).setCellValue(errorBill.getReconciliationDate());
                 headi.createCell(3).setCellValue(errorBill.getTradeDate());
                 headi.createCell(4).setCellValue(errorBill.getApplyName());
-                headi.createCell(5).setCellValue(errorBill.getPayChannelName());
+                headi.createCell(5).setCellValue(errorBill.getChannelName());
                 headi.createCell(6).setCellValue(errorBill.getPoiName());
                 headi.createCell(7).setCellValue(errorBill.getBusinessTypeName());
                 headi.createCell(8).setCellValue(errorBill.getTotalFee()!=null? errorBill.getTotalFee().doubleValue():0);
