@@ -73,9 +73,7 @@ public class OutsideSystemsStandIn {
                 return ok(rows("channelBills", params, "contrastDate", "contrastDate", "merchantIds", "merchantId"));
             case "/adminuser/getAdminUserShopListByAdminUserId":
                 // 用户中心按 Result 作答：成功码 200
-                JSONObject shops = ok(rows("adminShops", params, "adminUserId", "adminUserId"));
-                shops.put("code", 200);
-                return shops;
+                return result(200, rows("adminShops", params, "adminUserId", "adminUserId"));
             case "/payment/getPayType":
                 return ok(rows("merchantPayInfos", params, "merchantId", "merchantId", "merchantNum", "merchantNum"));
             case "/finance/getOpenId":
@@ -129,8 +127,12 @@ public class OutsideSystemsStandIn {
     }
 
     private static JSONObject ok(Object data) {
+        return result("1", data);
+    }
+
+    private static JSONObject result(Object code, Object data) {
         JSONObject resp = new JSONObject();
-        resp.put("code", "1");
+        resp.put("code", code);
         resp.put("data", data);
         return resp;
     }

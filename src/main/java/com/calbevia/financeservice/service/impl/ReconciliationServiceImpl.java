@@ -178,6 +178,17 @@ public class ReconciliationServiceImpl implements ReconciliationService {
 
 
     /**
+     * 时间范围名称（TODAY、LAST_WEEK 等）换成开始、结束日期
+     */
+    private void resolveDateRange(ReconciliationBillReqDTO requestDto) {
+        if (StringUtils.isNotEmpty(requestDto.getDateRange())) {
+            String[] range = DateUtils.toCalenderDateRange(requestDto.getDateRange());
+            requestDto.setStartDate(range[0]);
+            requestDto.setEndDate(range[1]);
+        }
+    }
+
+    /**
      * 第一步 拉取第三方的平台交易流水
      * @param transactionDate 账单日期
      * @return
@@ -433,12 +444,7 @@ public class ReconciliationServiceImpl implements ReconciliationService {
         Page<AggregationResultRespDTO> page = new Page<>(requestVo.getPageNum(), requestVo.getPageSize());
         List<String> strings = resolvePoiIds(tenantId, null);
         requestVo.setPoiIds(strings);
-        // 时间范围名称（TODAY、LAST_WEEK 等）换成开始、结束日期
-        if (StringUtils.isNotEmpty(requestVo.getDateRange())) {
-            String[] range = DateUtils.toCalenderDateRange(requestVo.getDateRange());
-            requestVo.setStartDate(range[0]);
-            requestVo.setEndDate(range[1]);
-        }
+        resolveDateRange(requestVo);
         log.info("查询条件：{}", requestVo);
         IPage<AggregationResultRespDTO> aggrResult = reconciliationOrderMapper.aggrByDateAndDimensionInPage(page, requestVo);
         List<AggregationResultRespDTO> records = aggrResult.getRecords();
@@ -469,12 +475,7 @@ public class ReconciliationServiceImpl implements ReconciliationService {
         requestDto.setTenantId(tenantId);
         List<String> strings = resolvePoiIds(tenantId, null);
         requestDto.setPoiIds(strings);
-        // 时间范围名称（TODAY、LAST_WEEK 等）换成开始、结束日期
-        if (StringUtils.isNotEmpty(requestDto.getDateRange())) {
-            String[] range = DateUtils.toCalenderDateRange(requestDto.getDateRange());
-            requestDto.setStartDate(range[0]);
-            requestDto.setEndDate(range[1]);
-        }
+        resolveDateRange(requestDto);
         log.info("计算聚合总账，查询条件：{}", requestDto);
         AggregationResultRespDTO result = reconciliationOrderMapper.calculateAggregation(requestDto);
         log.info("计算聚合总账，查询结果：{}", result);
@@ -603,12 +604,7 @@ public class ReconciliationServiceImpl implements ReconciliationService {
         log.info("下载聚合结果列表数据，入参：{}", requestDto.toString());
         List<String> strings = resolvePoiIds(requestDto.getTenantId(), requestDto.getAdminViewId());
         requestDto.setPoiIds(strings);
-        // 时间范围名称（TODAY、LAST_WEEK 等）换成开始、结束日期
-        if (StringUtils.isNotEmpty(requestDto.getDateRange())) {
-            String[] range = DateUtils.toCalenderDateRange(requestDto.getDateRange());
-            requestDto.setStartDate(range[0]);
-            requestDto.setEndDate(range[1]);
-        }
+        resolveDateRange(requestDto);
         return reconciliationOrderMapper.aggrByDateAndDimension(requestDto);
     }
 
@@ -621,12 +617,7 @@ public class ReconciliationServiceImpl implements ReconciliationService {
     @Override
     public List<ReconciliationOrderDTO> getDownloadDetailOrders(ReconciliationBillReqDTO requestDto) {
         List<String> strings = resolvePoiIds(requestDto.getTenantId(), requestDto.getAdminViewId());
-        // 时间范围名称（TODAY、LAST_WEEK 等）换成开始、结束日期
-        if (StringUtils.isNotEmpty(requestDto.getDateRange())) {
-            String[] range = DateUtils.toCalenderDateRange(requestDto.getDateRange());
-            requestDto.setStartDate(range[0]);
-            requestDto.setEndDate(range[1]);
-        }
+        resolveDateRange(requestDto);
         LambdaQueryWrapper<ReconciliationOrder> between = new LambdaQueryWrapper<ReconciliationOrder>()
                 .eq(BaseEntity::getStatus, YesNoEnum.YES.value())
                 .eq(ReconciliationOrder::getTenantId, requestDto.getTenantId())
