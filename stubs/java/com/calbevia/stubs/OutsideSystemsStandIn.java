@@ -22,7 +22,8 @@ import java.util.stream.Collectors;
 
 /**
  * 替身：服务按 URL 调用的外部系统（聚合支付中台、用户中心、支付系统）。
- * 从 JSON 数据文件作答，按请求参数筛选数据行；分账请求每个 outSharingNo 回 PROCESSING，转账回新的支付单号和时间。
+ * 从 JSON 数据文件作答，按请求参数筛选数据行；分账请求每个 outSharingNo 回 PROCESSING；
+ * 转账只从 merchantPayInfos 里有的商户号付款，回新的支付单号和时间，其他商户号拒绝。
  */
 public class OutsideSystemsStandIn {
 
@@ -85,6 +86,10 @@ public class OutsideSystemsStandIn {
                         .forEach(vo -> processing.put(((JSONObject) vo).getString("outSharingNo"), "PROCESSING"));
                 return ok(processing);
             case "/payment/transfer":
+                String merchantNum = JSONObject.parseObject(body).getString("merchantNum");
+                if (rows("merchantPayInfos", params).stream().noneMatch(row -> row.getString("merchantNum").equals(merchantNum))) {
+                    return fail("unknown merchantNum " + merchantNum);
+                }
                 JSONObject payment = new JSONObject();
                 payment.put("paymentNo", UUID.randomUUID().toString().replace("-", ""));
                 payment.put("paymentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

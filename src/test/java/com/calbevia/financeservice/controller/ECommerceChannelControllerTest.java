@@ -112,9 +112,11 @@ class ECommerceChannelControllerTest extends BaseTest {
                 .andReturn().getResponse().getContentAsString();
         String ids = JsonPath.read(body, "$.data.records[0].transactionIds");
         mockMvc.perform(get("/e-commerce_channel/getOrdersOfOneAggr").header("tenantId", 4602).param("transactionIds", ids).param("payType", "PAYMENT"))
-                .andExpect(jsonPath("$.data.records[*].orderNo", contains("O1")));
+                .andExpect(jsonPath("$.data.records[*].orderNo", contains("O1")))
+                .andExpect(jsonPath("$.data.records[*].payType", contains("支付")));
         mockMvc.perform(get("/e-commerce_channel/getOrdersOfOneAggr").header("tenantId", 4602).param("transactionIds", ids).param("payType", "REFUND"))
-                .andExpect(jsonPath("$.data.records[*].orderNo", contains("O3")));
+                .andExpect(jsonPath("$.data.records[*].orderNo", contains("O3")))
+                .andExpect(jsonPath("$.data.records[*].payType", contains("全额退款")));
     }
 
     @Test
@@ -127,12 +129,14 @@ class ECommerceChannelControllerTest extends BaseTest {
         Sheet payments = download(get("/e-commerce_channel/downloadOrdersOfAggr").param("tenantId", "4602")
                 .param("tradeDateStart", "2031-06-01").param("tradeDateEnd", "2031-06-02"));
         assertEquals(List.of("订单编号", "O1", "O2"), column(payments, 0));
+        assertEquals(List.of("流水类型", "支付", "支付"), column(payments, 4));
 
         String ids = channelECommerceOrderMapper.selectList(new LambdaQueryWrapper<ChannelECommerceOrder>().eq(ChannelECommerceOrder::getTenantId, 4602L))
                 .stream().map(o -> o.getId().toString()).collect(Collectors.joining(","));
         Sheet refunds = download(get("/e-commerce_channel/downloadOrdersOfOneAggr").param("transactionIds", ids).param("payType", "REFUND"));
         assertEquals(List.of("退款时间", "2031-06-02 10:00:03"), column(refunds, 1));
         assertEquals(List.of("退款", "90.0"), column(refunds, 7));
+        assertEquals(List.of("流水类型", "全额退款"), column(refunds, 5));
         Sheet onePayments = download(get("/e-commerce_channel/downloadOrdersOfOneAggr").param("transactionIds", ids).param("payType", "PAYMENT"));
         assertEquals(List.of("订单编号", "O1", "O2", "O4"), column(onePayments, 0));
     }

@@ -57,18 +57,28 @@ public class ChannelECommerceServiceImpl implements ChannelECommerceService {
     @Override
     public List<ChannelECommerceOrderRespDTO> getDownloadOrderList(ChannelECommerceOrderReqDTO reqDTO) {
         // 下载的是支付明细表，只取支付流水
-        return channelECommerceOrderMapper.getOrdersList(reqDTO, PayTypeEnum.PAYMENT.value());
+        return payTypeDisplay(channelECommerceOrderMapper.getOrdersList(reqDTO, PayTypeEnum.PAYMENT.value()));
     }
 
     @Override
     public Result<IPage<ChannelECommerceOrderRespDTO>> getOrdersOfOneAggr(ChannelECommerceOrdersOfOneAggrReqDTO reqDTO) {
         Page<ChannelECommerceAggrRespDTO> page = new Page<>(reqDTO.getPageNum(), reqDTO.getPageSize());
-        return new Result<>(ReturnCodeEnum.SUCCEED, channelECommerceOrderMapper.getOrdersOfOneAggrInPage(page, reqDTO.getTransactionIds(), reqDTO.getPayType()));
+        IPage<ChannelECommerceOrderRespDTO> orders = channelECommerceOrderMapper.getOrdersOfOneAggrInPage(page, reqDTO.getTransactionIds(), reqDTO.getPayType());
+        payTypeDisplay(orders.getRecords());
+        return new Result<>(ReturnCodeEnum.SUCCEED, orders);
     }
 
     @Override
     public List<ChannelECommerceOrderRespDTO> getDownloadOrdersOfOneAggr(ChannelECommerceOrdersOfOneAggrReqDTO reqDTO) {
-        return channelECommerceOrderMapper.getOrdersOfOneAggr(reqDTO.getTransactionIds(), reqDTO.getPayType());
+        return payTypeDisplay(channelECommerceOrderMapper.getOrdersOfOneAggr(reqDTO.getTransactionIds(), reqDTO.getPayType()));
+    }
+
+    /**
+     * 订单明细的流水类型由编码转为显示名称
+     */
+    private List<ChannelECommerceOrderRespDTO> payTypeDisplay(List<ChannelECommerceOrderRespDTO> orders) {
+        orders.forEach(o -> o.setPayType(PayTypeEnum.getByValue(o.getPayType()).display()));
+        return orders;
     }
 
     /**

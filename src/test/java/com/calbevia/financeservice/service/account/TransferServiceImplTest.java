@@ -20,7 +20,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.test.util.ReflectionTestUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -36,9 +35,6 @@ class TransferServiceImplTest extends BaseTest {
     private TransferService transferService;
 
     @Autowired
-    private TransferServiceImpl transferServiceImpl;
-
-    @Autowired
     private TransferRecordMapper transferRecordMapper;
 
     @Autowired
@@ -46,11 +42,18 @@ class TransferServiceImplTest extends BaseTest {
 
     @BeforeAll
     static void openIds() {
+        // 支付系统有商户号 M9921；M9923 没有，但其收款人有 openId
+        OutsideSystemsStandIn.data.getJSONArray("merchantPayInfos").add(new JSONObject().fluentPut("merchantNum", "M9921"));
+        OutsideSystemsStandIn.data.getJSONArray("openIds").add(openId("M9921"));
+        OutsideSystemsStandIn.data.getJSONArray("openIds").add(openId("M9923"));
+    }
+
+    private static JSONObject openId(String merchantNum) {
         JSONObject row = new JSONObject();
         row.put("phone", "13999920001");
-        row.put("merchantNum", "M9921");
-        row.put("openId", "oid-9921");
-        OutsideSystemsStandIn.data.getJSONArray("openIds").add(row);
+        row.put("merchantNum", merchantNum);
+        row.put("openId", "oid-" + merchantNum);
+        return row;
     }
 
     @BeforeEach
@@ -93,15 +96,12 @@ class TransferServiceImplTest extends BaseTest {
 
     @Test
     void transferRefusedByThePaymentSystemIsSavedAsFailed() {
-        String url = (String) ReflectionTestUtils.getField(transferServiceImpl, "transferUrl");
-        ReflectionTestUtils.setField(transferServiceImpl, "transferUrl", url + "-refused");
-        try {
-            Result result = transferService.transfer(req(9923L, "13999920001"));
-            assertEquals(ReturnCodeEnum.ERROR.getValue(), result.getCode());
-            assertEquals("FAIL", record((String) result.getData()).getTransferStatus());
-        } finally {
-            ReflectionTestUtils.setField(transferServiceImpl, "transferUrl", url);
-        }
+        TransferReqDTO req = req(9923L, "13999920001");
+        req.setMerchantNum("M9923");
+        Result result = transferService.transfer(req);
+        assertEquals(ReturnCodeEnum.ERROR.getValue(), result.getCode());
+        assertEquals("unknown merchantNum M9923", result.getMsg());
+        assertEquals("FAIL", record((String) result.getData()).getTransferStatus());
     }
 
     @Test
