@@ -87,7 +87,7 @@ public class OutsideSystemsStandIn {
                 return ok(processing);
             case "/payment/transfer":
                 String merchantNum = JSONObject.parseObject(body).getString("merchantNum");
-                if (rows("merchantPayInfos", params).stream().noneMatch(row -> row.getString("merchantNum").equals(merchantNum))) {
+                if (rows("merchantPayInfos", Map.of("merchantNum", merchantNum), "merchantNum", "merchantNum").isEmpty()) {
                     return fail("unknown merchantNum " + merchantNum);
                 }
                 JSONObject payment = new JSONObject();
