@@ -140,6 +140,7 @@ public class ECommerceChannelController {
             out.close();
         } catch (Exception e) {
             log.error("渠道电商订单数据聚合结果表下载失败，error: ", e);
+            throw new RuntimeException("渠道电商订单数据聚合结果表下载失败");
         }
     }
 
@@ -172,6 +173,7 @@ public class ECommerceChannelController {
             }
         } catch (Exception e) {
             log.error("下载某一条聚合结果包含的交易明细失败，error: ", e);
+            throw new RuntimeException("下载某一条聚合结果包含的交易明细失败");
         }
     }
 

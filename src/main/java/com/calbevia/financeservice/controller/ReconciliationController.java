@@ -12,6 +12,7 @@ import com.calbevia.financeinterface.dto.resp.reconciliation.ReconciliationError
 import com.calbevia.financeinterface.dto.resp.reconciliation.ReconciliationOrderDTO;
 import com.calbevia.financeinterface.server.ReconciliationService;
 import com.calbevia.financeinterface.server.RedisTemplateService;
+import com.calbevia.financeservice.utils.DateUtils;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
@@ -148,6 +149,12 @@ public class ReconciliationController {
             response.reset();
             response.setContentType("application/octet-stream");
 
+            // 只传时间范围名称时，文件名取该范围的开始、结束日期
+            if (StringUtils.isNotEmpty(requestDto.getDateRange())) {
+                String[] range = DateUtils.toCalenderDateRange(requestDto.getDateRange());
+                requestDto.setStartDate(range[0]);
+                requestDto.setEndDate(range[1]);
+            }
             String dateSuffix = "_".concat(requestDto.getStartDate().replace("-",""));
 
             if (!requestDto.getEndDate().equals(requestDto.getStartDate())) {
@@ -241,6 +248,7 @@ public class ReconciliationController {
             out.close();
         } catch (Exception e) {
             log.error("聚合结果列表数据导出为excel失败，error：", e);
+            throw new RuntimeException("聚合结果列表数据导出为excel失败");
         }
     }
 

@@ -63,7 +63,7 @@ public class ReconciliationErrorBillController {
             if (errorBills.size()==0){return ;}
 
             response.reset();
-            response.setContentType("application/json");
+            response.setContentType("application/octet-stream");
             String name = URLEncoder.encode("错账缓存列表", "UTF-8") + ".xlsx";
             response.setHeader("Content-Disposition", "attachment;filename=" + name);
 
@@ -112,7 +112,7 @@ public class ReconciliationErrorBillController {
                 headi.createCell(14).setCellValue(errorBill.getPayChannelName());
                 headi.createCell(15).setCellValue(errorBill.getResult());
                 headi.createCell(16).setCellValue(errorBill.getOperator());
-                headi.createCell(17).setCellValue(formatter.format(errorBill.getOperationTime()));
+                headi.createCell(17).setCellValue(errorBill.getOperationTime()!=null? formatter.format(errorBill.getOperationTime()):"");
                 headi.createCell(18).setCellValue(errorBill.getRemark());
                 i++;
             }
@@ -123,6 +123,7 @@ public class ReconciliationErrorBillController {
 
         } catch (Exception e) {
             log.error("下载错账缓存列表失败, error: ", e);
+            throw new RuntimeException("下载错账缓存列表失败");
         }
     }
 

@@ -44,6 +44,7 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 @DubboService
@@ -68,6 +69,7 @@ public class OrderSharingMatchServiceImpl implements OrderSharingMatchService {
     private PaymentOrderMxMapper paymentOrderMxMapper;
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void match(String orderId) {
         log.info("sharing match orderId:{}", orderId);
         Long orderIdLong = Long.parseLong(orderId);
@@ -78,9 +80,11 @@ public class OrderSharingMatchServiceImpl implements OrderSharingMatchService {
         BigDecimal totalAmount = payAmount;
         if (!paymentOrderMxList.isEmpty()) {
             List<PaymentOrderMx> collect = paymentOrderMxList.stream().filter(paymentOrderMx -> paymentOrderMx.getPayType() == 1).collect(Collectors.toList());
-            PaymentOrderMx paymentOrderMx = collect.get(0);
-            outTradeNo = paymentOrderMx.getOutTradeNo();
-            payAmount = paymentOrderMx.getAmount();
+            if (!collect.isEmpty()) {
+                PaymentOrderMx paymentOrderMx = collect.get(0);
+                outTradeNo = paymentOrderMx.getOutTradeNo();
+                payAmount = paymentOrderMx.getAmount();
+            }
             totalAmount = paymentOrderMxList.stream().map(PaymentOrderMx::getAmount).reduce(BigDecimal.ZERO, BigDecimal::add);
         }
         List<PaymentOrderSkuAmount> paymentOrderSkuAmounts = paymentOrderSkuAmountMapper.selectListByOrderId(orderId);
@@ -103,7 +107,9 @@ public class OrderSharingMatchServiceImpl implements OrderSharingMatchService {
                 String detailData = sharingRule.getDetailData();
                 List<SharingRecordDetail> sharingRecordDetailList = new ArrayList<>();
                 chooseSharingConfig(orderIdLong, amount, sharingRecordId, detailType, detailData, sharingRecordDetailList, outTradeNo);
-                sharingRecordDetailMapper.insertList(sharingRecordDetailList);
+                if (!sharingRecordDetailList.isEmpty()) {
+                    sharingRecordDetailMapper.insertList(sharingRecordDetailList);
+                }
                 detailList.addAll(sharingRecordDetailList);
             }
         }
@@ -195,8 +201,11 @@ public class OrderSharingMatchServiceImpl implements OrderSharingMatchService {
             initSharingRecordDetail(orderIdLong, amount, sharingRecordId, sharingRecordDetailList, ruleScales,outTradeNo);
         } else if (RuleTypeEnum.LADDER.toString().equals(detailType)) {
             List<RuleLadder> ruleLadders = JSONArray.parseArray(detailData, RuleLadder.class);
-            RuleLadder ruleLadder = ruleLadders.stream().filter(r -> Ladder.match(r.getBeginAmount(), r.getEndAmount(), amount)).findFirst().get();
+            RuleLadder ruleLadder = ruleLadders.stream().filter(r -> Ladder.match(r.getBeginAmount(), r.getEndAmount(), amount)).findFirst().orElse(null);
             log.info("ladder match rule:{},amount:{}", JSONObject.toJSONString(ruleLadder), amount);
+            if (ruleLadder == null) {
+                return;
+            }
             List<RuleScale> ruleScales = ruleLadder.getRuleScaleList();
             initSharingRecordDetail(orderIdLong, amount, sharingRecordId, sharingRecordDetailList, ruleScales,outTradeNo);
         }

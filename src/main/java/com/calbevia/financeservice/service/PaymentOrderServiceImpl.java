@@ -50,6 +50,7 @@ public class PaymentOrderServiceImpl  implements PaymentOrderService {
      * <B>消费mq的美零消息</B>
      */
     @Override
+    @Transactional(rollbackFor={Exception.class})
     public void paymentMsgProcessor(OrderPaySuccessToCenterDTO msg) {
 
         Integer status = msg.getOrderEntity().getStatus();

@@ -20,6 +20,8 @@ import org.apache.dubbo.config.annotation.DubboService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 @DubboService
@@ -35,6 +37,7 @@ public class SharingNotifyServiceImpl implements SharingNotifyService {
 
 
 
+    @Transactional(rollbackFor = Exception.class)
     public Boolean sharingResultNotify(BusinessSharingResult businessSharingResult) {
         log.info("businessSharingResult param:{}", JSONObject.toJSONString(businessSharingResult));
         String outSharingNoStr = businessSharingResult.getOutSharingNo();
@@ -61,6 +64,8 @@ public class SharingNotifyServiceImpl implements SharingNotifyService {
             return true;
         }catch (Exception e){
             log.error("sharing record notify error,e=",e);
+            // 明细状态已更新而订单金额未更新时，一并回滚
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return false;
         }
     }

@@ -98,6 +98,10 @@ public class SharingServiceImpl implements SharingService {
         log.info("manualShare  begin!!!");
         Map<String, String> resultMap = sendSharing(profitSharingReqVO);
         log.info("manualShare  finished!!!");
+        if (resultMap.isEmpty()) {
+            // 支付系统未受理，不落库
+            throw new RuntimeException("request payment sharing fail");
+        }
 
         // 分账数据落库。第一次手动分账--保存分账记录表和分账明细表；非第一次--更新分账记录表和分账明细表
         long orderIdLong = Long.parseLong(orderId);

@@ -2,6 +2,7 @@ package com.calbevia.financeservice.controller;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.calbevia.financeinterface.dto.req.reconciliation.ErrorBillReqDTO;
 import com.calbevia.financeinterface.server.ReconciliationErrorBillService;
 import com.calbevia.financeservice.BaseTest;
@@ -109,6 +110,17 @@ class ReconciliationErrorBillControllerTest extends BaseTest {
         assertEquals("H5E-1", row.getCell(0).getStringCellValue());
         assertEquals("H5子渠道", row.getCell(5).getStringCellValue());
         assertEquals("微信", row.getCell(14).getStringCellValue());
+    }
+
+    @Test
+    void downloadWritesABillNotYetOperatedOn() throws Exception {
+        errorBillMapper.update(null, new UpdateWrapper<ReconciliationErrorBill>().set("operation_time", null).eq("id", visibleId));
+        byte[] xlsx = mockMvc.perform(get("/errorBill/download").param("tenantId", "54001").param("adminViewId", "54003")
+                        .param("startDate", "2031-05-01").param("endDate", "2031-05-01"))
+                .andReturn().getResponse().getContentAsByteArray();
+        Row row = new XSSFWorkbook(new ByteArrayInputStream(xlsx)).getSheetAt(0).getRow(1);
+        assertEquals("H5E-1", row.getCell(0).getStringCellValue());
+        assertEquals("", row.getCell(17).getStringCellValue());
     }
 
     @Test

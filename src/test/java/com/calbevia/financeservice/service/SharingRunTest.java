@@ -26,6 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.test.util.ReflectionTestUtils;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -39,6 +40,8 @@ import java.util.stream.Collectors;
 import javax.annotation.Resource;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** 本类的租户 id：8811 ~ 8819，订单 id：8811000 ~ 8819999 */
@@ -57,6 +60,8 @@ public class SharingRunTest extends BaseTest {
     private AdditionService additionService;
     @Autowired
     private ShareTask shareTask;
+    @Autowired
+    private SharingServiceImpl sharingServiceImpl;
     @Resource
     private RedisTemplate redisTemplate;
     @Autowired
@@ -211,6 +216,21 @@ public class SharingRunTest extends BaseTest {
     }
 
     @Test
+    void manualShareThatThePaymentSystemRefusesSavesNothing() {
+        finance(8814002, "100", false);
+        String url = (String) ReflectionTestUtils.getField(sharingServiceImpl, "sharingUrl");
+        ReflectionTestUtils.setField(sharingServiceImpl, "sharingUrl", url + "-closed");
+        try {
+            assertThrows(RuntimeException.class, () -> sharingService.manualShare(manual("AMOUNT", 8814002, null, "50", manualRule("M1", "30"))));
+        } finally {
+            ReflectionTestUtils.setField(sharingServiceImpl, "sharingUrl", url);
+        }
+        assertTrue(recordsOf(8814002).isEmpty());
+        assertTrue(detailsOf(8814002).isEmpty());
+        assertEquals(0, financeOf(8814002).getSharingCount());
+    }
+
+    @Test
     void manualShareByScaleAgainReplacesThePendingDetailsOfTheRecord() {
         finance(8815001, "150", false);
         long recordId = record(8815001, 1, LATER, "WAITING", "60", "40");
@@ -258,6 +278,17 @@ public class SharingRunTest extends BaseTest {
         List<SharingRecordDetail> details = detailsOf(8816001);
         assertEquals(Arrays.asList("SUCCESS", "FAIL"), processStatuses(details));
         assertEquals(Arrays.asList("FINISHED", "AUDITED"), details.stream().map(SharingRecordDetail::getSharingStatus).collect(Collectors.toList()));
+    }
+
+    @Test
+    void noticeOfAnOrderWithoutFinanceRowLeavesTheDetail() {
+        long recordId = record(8816002, 1, LATER, "PROCESSING", "60", "40");
+        BusinessSharingResult success = new BusinessSharingResult();
+        success.setOutSharingNo(String.valueOf(recordId * 10 + 1));
+        success.setTotalAmount("6000");
+        success.setStatus("SUCCESS");
+        assertFalse(sharingNotifyService.sharingResultNotify(success));
+        assertEquals(Arrays.asList("PROCESSING", "PROCESSING"), processStatuses(detailsOf(8816002)));
     }
 
     @Test

@@ -234,6 +234,8 @@ public class ReconciliationErrorBill extends BaseEntity implements Cloneable {
 		res.setStatus(YesNoEnum.YES.value());
 		res.setCreateTime(new Date());
 		res.setUpdateTime(new Date());
+		res.setPoundage(bill.getPoundage());
+		res.setMerchantAmount(bill.getMerchantAmount());
 
 		return res;
 	}

@@ -102,7 +102,7 @@ public class SharingRule extends BaseEntity {
             if (!ruleCycle.getOccasion().equalsIgnoreCase(SharingOccasionEnum.MONTH.toString())) {
                 firSharingDate = now.plusDays(score);
             } else {
-                secSharingDate = LocalDate.of(secSharingDate.getYear(), secSharingDate.getMonthValue(), score);
+                secSharingDate = LocalDate.of(secSharingDate.getYear(), secSharingDate.getMonthValue(), Math.min(score, secSharingDate.lengthOfMonth()));
             }
         }
         if (firSharingDate.isBefore(secSharingDate)) {

@@ -108,8 +108,8 @@ public class FinanceAccountServiceImpl implements FinanceAccountService {
         MerchantTenant merchantTenant = merchantTenantMapper.selectOneByTenantId(tenantId);
         List<Account> accounts = accountMapper.selectListByTenantId(tenantId);
         boolean empty = accounts.isEmpty();
-        Long merchantId = merchantTenant.getMerchantId();
         try {
+            Long merchantId = merchantTenant.getMerchantId();
             BaseResponse baseResponse = getPaymentMerchantList(merchantNum, merchantId);
             if(baseResponse.isSuccess()) {
                 List<MerchantPayInfoBO> merchantPayInfoBOS = JSONArray.parseArray(JSONArray.toJSONString(baseResponse.getData()), MerchantPayInfoBO.class);
@@ -174,9 +174,8 @@ public class FinanceAccountServiceImpl implements FinanceAccountService {
                 result.setPayTypeList(collect);
                 // 拿到配置
                 getPaymentConfig(tenantId, result, applyCode);
+                return new Result(ReturnCodeEnum.SUCCEED,result);
             }
-
-            return new Result(ReturnCodeEnum.SUCCEED,result);
         } catch (Exception e) {
             log.error("get account merchant detail error,e=",e);
         }

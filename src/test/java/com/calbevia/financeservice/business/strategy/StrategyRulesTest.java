@@ -6,6 +6,7 @@ import com.calbevia.financeservice.business.strategy.matcher.Disjoint;
 import com.calbevia.financeservice.business.strategy.matcher.Equals;
 import com.calbevia.financeservice.business.strategy.matcher.Ladder;
 import com.calbevia.financeservice.business.strategy.rule.All;
+import com.calbevia.financeservice.business.strategy.rule.AtLeastOne;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,8 +44,11 @@ class StrategyRulesTest {
     }
 
     @Test
-    void allNeedsEveryCondition() {
+    void allNeedsEveryConditionAndAtLeastOneNeedsOne() {
         assertTrue(All.pattern(Arrays.asList(true, true)));
         assertFalse(All.pattern(Arrays.asList(true, false)));
+        assertTrue(AtLeastOne.pattern(Arrays.asList(true, true)));
+        assertTrue(AtLeastOne.pattern(Arrays.asList(false, true)));
+        assertFalse(AtLeastOne.pattern(Arrays.asList(false, false)));
     }
 }

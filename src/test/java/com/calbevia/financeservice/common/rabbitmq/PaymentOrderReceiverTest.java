@@ -2,8 +2,10 @@ package com.calbevia.financeservice.common.rabbitmq;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calbevia.financeinterface.dto.resp.payment.MOrderDTO;
+import com.calbevia.financeinterface.dto.resp.payment.OrderPayGoodsDTO;
 import com.calbevia.financeinterface.dto.resp.payment.OrderPaySuccessToCenterDTO;
 import com.calbevia.financeinterface.dto.resp.payment.PetCardChangeAmountToRabbitDTO;
+import com.calbevia.financeinterface.server.OrderSharingMatchService;
 import com.calbevia.financeinterface.server.PaymentOrderService;
 import com.calbevia.financeservice.BaseTest;
 import com.calbevia.financeservice.dao.SharingConfigMapper;
@@ -17,14 +19,18 @@ import org.junit.jupiter.api.Test;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.data.mongodb.core.query.Criteria;
+import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.jdbc.core.JdbcTemplate;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -54,6 +60,8 @@ class PaymentOrderReceiverTest extends BaseTest {
     private SharingRuleMapper sharingRuleMapper;
     @DubboReference
     private PaymentOrderService paymentOrderService;
+    @DubboReference
+    private OrderSharingMatchService orderSharingMatchService;
 
     @Test
     void paidOrderIsStoredAndSplitByScale() {
@@ -96,10 +104,13 @@ class PaymentOrderReceiverTest extends BaseTest {
     void partialRefundKeepsSharingAmountsAndFullRefundZeroesThem() {
         long tenantId = config("CONSUMPTION", String.format(CONSUMPTION, "310100"), SCALE, PAID_CYCLE);
         String orderId = SnowFlakeUtils.getId();
-        paymentOrderService.paymentMsgProcessor(JSONObject.parseObject(orderMsg(orderId, tenantId, 2, 1), OrderPaySuccessToCenterDTO.class));
+        sendOrder(orderMsg(orderId, tenantId, 2, 1));
+        await(() -> !rows("SELECT * FROM payment_order_finance WHERE order_id = ?", orderId).isEmpty() && goods(orderId) != null);
 
         rabbitTemplate.convertAndSend(QueueEnum.PRODUCT_ORDER_REFOUND_X.value(), QueueEnum.PRODUCT_ORDER_REFOUND_K.value(), refundMsg(orderId, tenantId, "R1"));
         await(() -> "50.00".equals(rows("SELECT * FROM payment_order WHERE order_id = ?", orderId).get(0).get("payment_amount").toString()));
+        await(() -> goods(orderId).getGoodsNum() == 1);
+        assertEquals(0, new BigDecimal("50").compareTo(goods(orderId).getGoodsPrice()));
         assertEquals("90.00", rows("SELECT * FROM payment_order_finance WHERE order_id = ?", orderId).get(0).get("pre_sharing_amount").toString());
         assertEquals("45.00", rows("SELECT * FROM payment_order_sku_amount WHERE order_id = ?", orderId).get(0).get("third_pay_amount").toString());
 
@@ -108,6 +119,45 @@ class PaymentOrderReceiverTest extends BaseTest {
         assertEquals("0.00", rows("SELECT * FROM sharing_record WHERE order_id = ?", orderId).get(0).get("total_amount").toString());
         assertEquals("[0.00, 0.00]", amounts("SELECT amount FROM sharing_record_detail WHERE order_id = ?", orderId));
         assertEquals(4, rows("SELECT * FROM payment_order_mx WHERE order_id = ?", orderId).size());
+    }
+
+    @Test
+    void orderWithoutChannelPaymentOrOutsideTheLadderIsStillRecorded() {
+        long tenantId = config("CONSUMPTION", String.format(CONSUMPTION, "310100"), SCALE, PAID_CYCLE);
+        String cardOnly = SnowFlakeUtils.getId();
+        sendOrder(orderMsg(cardOnly, tenantId, 2, 1).replace("\"orderPayPriceStatus\":1", "\"orderPayPriceStatus\":2"));
+        await(() -> !rows("SELECT * FROM payment_order_finance WHERE order_id = ?", cardOnly).isEmpty());
+        assertEquals(cardOnly, rows("SELECT * FROM payment_order_finance WHERE order_id = ?", cardOnly).get(0).get("out_trade_no"));
+
+        long ladderTenantId = config("CONSUMPTION", String.format(CONSUMPTION, "310100"),
+                "[{\"beginAmount\":0,\"endAmount\":50,\"ruleScaleList\":[{\"merchantCode\":\"M1\",\"scale\":10}]}]", PAID_CYCLE);
+        String outside = SnowFlakeUtils.getId();
+        sendOrder(orderMsg(outside, ladderTenantId, 2, 1));
+        await(() -> !rows("SELECT * FROM payment_order_finance WHERE order_id = ?", outside).isEmpty());
+        assertTrue(rows("SELECT * FROM sharing_record_detail WHERE order_id = ?", outside).isEmpty());
+    }
+
+    @Test
+    void failingStepLeavesNothingHalfWritten() {
+        long tenantId = config("CONSUMPTION", String.format(CONSUMPTION, "310100"), SCALE, PAID_CYCLE);
+        String noThirdPrice = SnowFlakeUtils.getId();
+        String msg = orderMsg(noThirdPrice, tenantId, 2, 1).replace(",\"thirdPrice\":45", "");
+        assertThrows(RuntimeException.class, () -> paymentOrderService.paymentMsgProcessor(JSONObject.parseObject(msg, OrderPaySuccessToCenterDTO.class)));
+        assertTrue(rows("SELECT * FROM payment_order WHERE order_id = ?", noThirdPrice).isEmpty());
+
+        // 订单已分账后，租户又有一条规则已删除的配置：再匹配时先插入的明细一并回滚
+        String orderId = SnowFlakeUtils.getId();
+        paymentOrderService.paymentMsgProcessor(JSONObject.parseObject(orderMsg(orderId, tenantId, 2, 1), OrderPaySuccessToCenterDTO.class));
+        SharingConfig config = new SharingConfig();
+        config.setSharingConfigId(Long.parseLong(SnowFlakeUtils.getId()));
+        config.setTenantId(tenantId);
+        config.setStrategyType("CONSUMPTION");
+        config.setFlag(1);
+        config.setRuleId(Long.parseLong(SnowFlakeUtils.getId()));
+        config.setSceneData(String.format(CONSUMPTION, "310100"));
+        sharingConfigMapper.insert(config);
+        assertThrows(RuntimeException.class, () -> orderSharingMatchService.match(orderId));
+        assertEquals(2, rows("SELECT * FROM sharing_record_detail WHERE order_id = ?", orderId).size());
     }
 
     @Test
@@ -193,6 +243,10 @@ class PaymentOrderReceiverTest extends BaseTest {
 
     private void sendOrder(String msg) {
         rabbitTemplate.convertAndSend(QueueEnum.PRODUCT_ORDER_PAYMENT_X.value(), QueueEnum.PRODUCT_ORDER_PAYMENT_K.value(), msg);
+    }
+
+    private OrderPayGoodsDTO goods(String orderId) {
+        return mongoTemplate.findOne(Query.query(Criteria.where("orderId").is(orderId)), OrderPayGoodsDTO.class);
     }
 
     private List<Map<String, Object>> rows(String sql, String orderId) {

@@ -113,6 +113,13 @@ class FinanceAccountServiceImplTest extends BaseTest {
     }
 
     @Test
+    void accountListOfATenantWithoutMerchantIsAnError() {
+        AccountMerchantReqDTO req = new AccountMerchantReqDTO();
+        req.setTenantId(9915L);
+        assertEquals(ReturnCodeEnum.ERROR.getValue(), financeAccountService.accountList(req).getCode());
+    }
+
+    @Test
     void accountDetailCarriesTheAccountsPaymentConfigs() {
         paymentService.saveOrEdit(consumption("9913", "ACM99111B", "POS"));
         paymentService.saveOrEdit(consumption("9913", "AC9913", "MINI"));

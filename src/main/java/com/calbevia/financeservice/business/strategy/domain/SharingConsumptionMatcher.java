@@ -42,7 +42,7 @@ public class SharingConsumptionMatcher extends AProcessor<SharingConfig, List> {
         List<String> savingGoodsTags = getCode(sharingConsumptionSaving.getGoodsTags());
         for (GoodsTagSharingBO goodsTagSharingBO : goodsTags) {
             BigDecimal amount = goodsTagSharingBO.getAmount();
-            if (BigDecimal.ZERO.equals(amount)) {
+            if (BigDecimal.ZERO.compareTo(amount) == 0) {
                 continue;
             }
             String code = goodsTagSharingBO.getCode();

@@ -6,7 +6,7 @@ import org.apache.commons.collections.CollectionUtils;
 
 public class CollectionEquals {
     public static Boolean match(List<String> front, List<String> behind) {
-        if ("ALL".equalsIgnoreCase(behind.get(0)) || "ALL".equalsIgnoreCase(front.get(0))) {
+        if ((!behind.isEmpty() && "ALL".equalsIgnoreCase(behind.get(0))) || (!front.isEmpty() && "ALL".equalsIgnoreCase(front.get(0)))) {
             return true;
         }
         return CollectionUtils.isEqualCollection(front, behind);

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class AtLeastOne {
     public static Boolean pattern(List<Boolean> patternResultList) {
-        long count = patternResultList.stream().filter(x -> Boolean.FALSE.equals(x)).count();
+        long count = patternResultList.stream().filter(x -> Boolean.TRUE.equals(x)).count();
         if (count >= 1) {
             return true;
         }
