@@ -149,7 +149,7 @@ public class ReconciliationController {
             response.reset();
             response.setContentType("application/octet-stream");
 
-            // 只传时间范围名称时，文件名取该范围的开始、结束日期
+            // 按时间范围名称查询时，文件名同样取该范围的开始、结束日期
             if (StringUtils.isNotEmpty(requestDto.getDateRange())) {
                 String[] range = DateUtils.toCalenderDateRange(requestDto.getDateRange());
                 requestDto.setStartDate(range[0]);
