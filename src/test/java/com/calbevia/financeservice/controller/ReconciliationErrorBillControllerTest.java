@@ -101,12 +101,18 @@ class ReconciliationErrorBillControllerTest extends BaseTest {
         assertEquals(1, errorBillService.listErrorBillsInPageBy(54001L, req).getData().getTotal());
     }
 
-    @Test
-    void downloadWritesTheSubChannelAndTheReconciliationChannel() throws Exception {
+    /** 管理员 54003 下载 2031-05-01 的错账缓存，表格的第一行数据 */
+    private Row downloadedFirstRow() throws Exception {
         byte[] xlsx = mockMvc.perform(get("/errorBill/download").param("tenantId", "54001").param("adminViewId", "54003")
                         .param("startDate", "2031-05-01").param("endDate", "2031-05-01"))
                 .andReturn().getResponse().getContentAsByteArray();
         Row row = new XSSFWorkbook(new ByteArrayInputStream(xlsx)).getSheetAt(0).getRow(1);
+        return row;
+    }
+
+    @Test
+    void downloadWritesTheSubChannelAndTheReconciliationChannel() throws Exception {
+        Row row = downloadedFirstRow();
         assertEquals("H5E-1", row.getCell(0).getStringCellValue());
         assertEquals("H5子渠道", row.getCell(5).getStringCellValue());
         assertEquals("微信", row.getCell(14).getStringCellValue());
@@ -115,10 +121,7 @@ class ReconciliationErrorBillControllerTest extends BaseTest {
     @Test
     void downloadWritesABillNotYetOperatedOn() throws Exception {
         errorBillMapper.update(null, new UpdateWrapper<ReconciliationErrorBill>().set("operation_time", null).eq("id", visibleId));
-        byte[] xlsx = mockMvc.perform(get("/errorBill/download").param("tenantId", "54001").param("adminViewId", "54003")
-                        .param("startDate", "2031-05-01").param("endDate", "2031-05-01"))
-                .andReturn().getResponse().getContentAsByteArray();
-        Row row = new XSSFWorkbook(new ByteArrayInputStream(xlsx)).getSheetAt(0).getRow(1);
+        Row row = downloadedFirstRow();
         assertEquals("H5E-1", row.getCell(0).getStringCellValue());
         assertEquals("", row.getCell(17).getStringCellValue());
     }

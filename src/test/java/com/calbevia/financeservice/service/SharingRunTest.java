@@ -133,6 +133,15 @@ public class SharingRunTest extends BaseTest {
         return details.stream().map(SharingRecordDetail::getProcessStatus).collect(Collectors.toList());
     }
 
+    /** 支付系统对一条明细的分账结果通知，金额单位为分 */
+    private static BusinessSharingResult notice(long sharingDetailId, String totalAmount, String status) {
+        BusinessSharingResult result = new BusinessSharingResult();
+        result.setOutSharingNo(String.valueOf(sharingDetailId));
+        result.setTotalAmount(totalAmount);
+        result.setStatus(status);
+        return result;
+    }
+
     private static ManualRule manualRule(String merchantCode, String number) {
         ManualRule manualRule = new ManualRule();
         manualRule.setMerchantCode(merchantCode);
@@ -254,22 +263,14 @@ public class SharingRunTest extends BaseTest {
         finance(8816001, "100", true);
         long recordId = record(8816001, 1, LATER, "PROCESSING", "60", "40");
 
-        BusinessSharingResult success = new BusinessSharingResult();
-        success.setOutSharingNo(String.valueOf(recordId * 10 + 1));
-        success.setTotalAmount("6000");
-        success.setStatus("SUCCESS");
-        assertTrue(sharingNotifyService.sharingResultNotify(success));
+        assertTrue(sharingNotifyService.sharingResultNotify(notice(recordId * 10 + 1, "6000", "SUCCESS")));
         PaymentOrderFinance finance = financeOf(8816001);
         assertEquals(new BigDecimal("60.00"), finance.getSharedAmount());
         assertEquals(new BigDecimal("40.00"), finance.getSharingAmount());
         assertEquals("PART", finance.getSharingStatus());
         assertEquals("PROCESSING", finance.getProcessStatus());
 
-        BusinessSharingResult fail = new BusinessSharingResult();
-        fail.setOutSharingNo(String.valueOf(recordId * 10 + 2));
-        fail.setTotalAmount("4000");
-        fail.setStatus("FAIL");
-        assertTrue(sharingNotifyService.sharingResultNotify(fail));
+        assertTrue(sharingNotifyService.sharingResultNotify(notice(recordId * 10 + 2, "4000", "FAIL")));
         finance = financeOf(8816001);
         assertEquals(new BigDecimal("60.00"), finance.getSharedAmount());
         assertEquals(new BigDecimal("0.00"), finance.getSharingAmount());
@@ -283,11 +284,7 @@ public class SharingRunTest extends BaseTest {
     @Test
     void noticeOfAnOrderWithoutFinanceRowLeavesTheDetail() {
         long recordId = record(8816002, 1, LATER, "PROCESSING", "60", "40");
-        BusinessSharingResult success = new BusinessSharingResult();
-        success.setOutSharingNo(String.valueOf(recordId * 10 + 1));
-        success.setTotalAmount("6000");
-        success.setStatus("SUCCESS");
-        assertFalse(sharingNotifyService.sharingResultNotify(success));
+        assertFalse(sharingNotifyService.sharingResultNotify(notice(recordId * 10 + 1, "6000", "SUCCESS")));
         assertEquals(Arrays.asList("PROCESSING", "PROCESSING"), processStatuses(detailsOf(8816002)));
     }
 
