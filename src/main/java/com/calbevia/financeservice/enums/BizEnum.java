@@ -1,5 +1,7 @@
 package com.calbevia.financeservice.enums;
 
+import com.calbevia.financeservice.common.Constant;
+
 public enum BizEnum {
     PAYMENT,
     SHARING,
@@ -28,6 +30,6 @@ public enum BizEnum {
     SHARING_DEPOSIT_MATCHER;
 
     public static String getBizCode(String pre,String mid,String after){
-        return pre.concat("_").concat(mid).concat("_").concat(after);
+        return pre.concat(Constant.CONCAT).concat(mid).concat(Constant.CONCAT).concat(after);
     }
 }

@@ -22,6 +22,7 @@ import com.calbevia.financeservice.pojo.po.PaymentOrderMx;
 import com.calbevia.financeservice.pojo.po.SharingRecord;
 import com.calbevia.financeservice.pojo.po.SharingRecordDetail;
 import com.calbevia.financeservice.task.ShareTask;
+import com.calbevia.financeservice.utils.DateUtils;
 import com.calbevia.financeservice.utils.HttpsClientUtil;
 import com.igoodsale.framework.utils.SnowFlakeUtils;
 
@@ -107,7 +108,7 @@ public class SharingServiceImpl implements SharingService {
         long orderIdLong = Long.parseLong(orderId);
         long sharingRecordId;
         String processing = SharingProcessEnum.PROCESSING.toString();
-        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern(DateUtils.SIMPLE_DATE_FORMAT);
         String format = LocalDate.now().format(formatter);
         List<String> merchantCodeList = new ArrayList<>();
         if(sharingRecordIdStr == null) {

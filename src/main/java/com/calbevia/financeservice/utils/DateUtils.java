@@ -1,5 +1,7 @@
 package com.calbevia.financeservice.utils;
 
+import com.calbevia.financeservice.constants.ReconciliationConstants;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -56,7 +58,7 @@ public class DateUtils {
      * @return
      */
     public static String getBeforeDayOfDate(String date) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat(SIMPLE_DATE_FORMAT);
         Date nowDate = null;
         try {
             nowDate = sdf.parse(date);
@@ -173,23 +175,23 @@ public class DateUtils {
 
     public static String[] toCalenderDateRange(String dateRange) {
         String[] range = new String[2];
-        if ("LAST_30_DAYS".equals(dateRange)) {
+        if (ReconciliationConstants.LAST_30_DAYS.equals(dateRange)) {
             return getDefaultDateRange();
-        } else if ("TODAY".equals(dateRange)) {
+        } else if (ReconciliationConstants.TODAY.equals(dateRange)) {
             range[0] = getToday();
             range[1] = getToday();
             return range;
-        } else if ("YESTERDAY".equals(dateRange)) {
+        } else if (ReconciliationConstants.YESTERDAY.equals(dateRange)) {
             range[0] = getYesterday();
             range[1] = getToday();
             return range;
-        } else if ("BEFORE_YESTERDAY".equals(dateRange)) {
+        } else if (ReconciliationConstants.BEFORE_YESTERDAY.equals(dateRange)) {
             range[0] = getBeforeYesterday();
             range[1] = getToday();
             return range;
-        } else if ("LAST_WEEK".equals(dateRange)) {
+        } else if (ReconciliationConstants.LAST_WEEK.equals(dateRange)) {
             return getLastWeek();
-        } else if ("LAST_MONTH".equals(dateRange)) {
+        } else if (ReconciliationConstants.LAST_MONTH.equals(dateRange)) {
             return getLastMonth();
         }
         throw new RuntimeException("时间范围传参错误");

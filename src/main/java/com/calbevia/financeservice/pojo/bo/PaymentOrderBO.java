@@ -1,5 +1,6 @@
 package com.calbevia.financeservice.pojo.bo;
 
+import com.calbevia.financeservice.common.Constant;
 import com.calbevia.financeservice.enums.StrategyEnum;
 import com.calbevia.financeservice.pojo.po.PaymentOrder;
 import com.calbevia.financeservice.pojo.po.PaymentOrderSkuAmount;
@@ -99,7 +100,7 @@ public class PaymentOrderBO {
             }).collect(Collectors.toList());
 
             // 门店类型默认为 ALL
-            this.shopType = "ALL";
+            this.shopType = Constant.ALL;
 
         } else if (StrategyEnum.DEPOSIT.getDisplay().equals(dataType)) {
             this.depositType = paymentOrder.getOrderType().toString();

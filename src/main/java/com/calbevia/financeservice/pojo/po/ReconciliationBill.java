@@ -3,6 +3,7 @@ package com.calbevia.financeservice.pojo.po;
 import com.calbevia.financeinterface.dto.PayTypeEnum;
 import com.calbevia.financeinterface.dto.ReconciliationResultEnum;
 import com.calbevia.financeinterface.dto.TradeStateEnum;
+import com.calbevia.financeservice.constants.ReconciliationConstants;
 import com.calbevia.financeservice.enums.ReconciliationOperationEnum;
 import com.calbevia.financeservice.enums.YesNoEnum;
 import com.calbevia.financeservice.pojo.bo.ChannelBillBO;
@@ -105,12 +106,12 @@ public class ReconciliationBill extends BaseEntity {
 
 		ReconciliationBill res = insertBuildReconBill(serviceBill);
 		res.setPoundage(channelBillBO.getPoundage());
-		if ("SUCCESS".equals(channelBillBO.getTradeState())) {
+		if (ReconciliationConstants.PAYMENT.equals(channelBillBO.getTradeState())) {
 			res.setTradeNo(channelBillBO.getTransactionId());
 			res.setRealAmount(channelBillBO.getShouldAmount());
 			res.setMerchantAmount(channelBillBO.getShouldAmount().subtract(channelBillBO.getPoundage()));
 		}
-		if ("REFUND".equals(channelBillBO.getTradeState())) {
+		if (ReconciliationConstants.REFUND.equals(channelBillBO.getTradeState())) {
 			res.setTradeNo(channelBillBO.getRefundId());
 			res.setShouldAmount(serviceBill.getShouldAmount().negate());
 			BigDecimal refundFee = channelBillBO.getRefundFee();

@@ -5,6 +5,7 @@ import com.calbevia.financeinterface.dto.PayTypeEnum;
 import com.calbevia.financeinterface.dto.ReconciliationResultEnum;
 import com.calbevia.financeinterface.dto.TradeStateEnum;
 import com.calbevia.financeinterface.dto.resp.reconciliation.ReconciliationErrorBillDTO;
+import com.calbevia.financeservice.constants.ReconciliationConstants;
 import com.calbevia.financeservice.enums.YesNoEnum;
 import com.calbevia.financeservice.pojo.bo.MongoPaySucessBO;
 
@@ -229,7 +230,7 @@ public class ReconciliationErrorBill extends BaseEntity implements Cloneable {
 		res.setPayChannel(orderBO.getPayChannel());
 		res.setPayChannelName(orderBO.getPayChannelName());
 		res.setResult(bill.getResult());
-		res.setOperator("系统");
+		res.setOperator(ReconciliationConstants.OPERATOR_SYSTEM);
 		res.setOperationTime(new Date());
 		res.setStatus(YesNoEnum.YES.value());
 		res.setCreateTime(new Date());

@@ -3,6 +3,7 @@ package com.calbevia.financeservice.service.impl;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.calbevia.financeinterface.dto.PayChannelEnum;
 import com.calbevia.financeinterface.dto.req.merchant.MerchantTenantDTO;
 import com.calbevia.financeinterface.dto.req.reconciliation.ErrorBillReqDTO;
 import com.calbevia.financeinterface.dto.req.reconciliation.ErrorBillUpdateRemarkDTO;
@@ -62,7 +63,7 @@ public class ReconciliationErrorBillServiceImpl implements ReconciliationErrorBi
         List<ReconciliationErrorBillDTO> records = errorBills.getRecords();
         if(!CollectionUtils.isEmpty(records)){
             records.stream().forEach(e->{
-                if("储值抵扣".equals(e.getApplyName())){
+                if(PayChannelEnum.STORE.display().equals(e.getApplyName())){
                     e.setApplyName("非线上支付");
                     e.setPayChannelName("非线上支付");
                 }

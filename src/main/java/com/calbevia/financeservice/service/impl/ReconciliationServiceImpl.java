@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.calbevia.financeinterface.dto.BusinessTypeEnum;
 import com.calbevia.financeinterface.dto.ErrorBillSaveDTO;
+import com.calbevia.financeinterface.dto.PayChannelEnum;
 import com.calbevia.financeinterface.dto.PayTypeEnum;
 import com.calbevia.financeinterface.dto.ReconciliationCompletedFlagsDTO;
 import com.calbevia.financeinterface.dto.ReconciliationResultEnum;
@@ -332,7 +333,7 @@ public class ReconciliationServiceImpl implements ReconciliationService {
             ReconciliationErrorBill errorBill = new ReconciliationErrorBill();
             BigDecimal poundage = channelBill.getPoundage();
             errorBill.setPoundage(poundage);
-            if("SUCCESS".equals(channelBill.getTradeState())){
+            if(ReconciliationConstants.PAYMENT.equals(channelBill.getTradeState())){
                 errorBill.setTradeNo(channelBill.getTransactionId());
                 errorBill.setRealAmount(channelBill.getShouldAmount());
                 errorBill.setBalance(channelBill.getShouldAmount().negate());
@@ -341,7 +342,7 @@ public class ReconciliationServiceImpl implements ReconciliationService {
                 errorBill.setMerchantAmount(errorBill.getRealAmount().subtract(poundage));
             }
 
-            if("REFUND".equals(channelBill.getTradeState())){
+            if(ReconciliationConstants.REFUND.equals(channelBill.getTradeState())){
                 errorBill.setTradeNo(channelBill.getRefundId());
                 errorBill.setRealAmount(channelBill.getRefundFee().negate());
                 errorBill.setBalance(channelBill.getRefundFee());
@@ -352,8 +353,8 @@ public class ReconciliationServiceImpl implements ReconciliationService {
             errorBill.setOutTradeNo(channelBill.getOutTradeNo());
             errorBill.setReconciliationDate(reconciliationDate);
             errorBill.setPayChannel(channelBill.getPayChannel());
-            errorBill.setResult(ReconciliationResultEnum.matchReconRes(errorBill.getBalance())+"");
-            errorBill.setOperator("系统");
+            errorBill.setResult(ReconciliationResultEnum.matchReconRes(errorBill.getBalance()));
+            errorBill.setOperator(ReconciliationConstants.OPERATOR_SYSTEM);
             //移到错账缓存集合
             log.info("insert errorBill={}", errorBill);
             errorBillMapper.insert(errorBill);
@@ -451,7 +452,7 @@ public class ReconciliationServiceImpl implements ReconciliationService {
         log.info("对账聚合结果 getRecords={}", records);
         if(!CollectionUtils.isEmpty(records)){
             records.stream().forEach(e-> {
-                if("储值抵扣".equals(e.getPayChannelName())){
+                if(PayChannelEnum.STORE.display().equals(e.getPayChannelName())){
                     e.setApplyName("非线上支付");
                     e.setPayChannelName("非线上支付");
                 }
@@ -505,7 +506,7 @@ public class ReconciliationServiceImpl implements ReconciliationService {
         List<ReconciliationOrderDTO> records = orderDetails.getRecords();
         if(!CollectionUtils.isEmpty(records)){
             records.stream().forEach(e-> {
-                if("储值抵扣".equals(e.getApplyName())){
+                if(PayChannelEnum.STORE.display().equals(e.getApplyName())){
                     e.setApplyName("非线上支付");
                     e.setPayChannelName("非线上支付");
                 }
@@ -546,7 +547,7 @@ public class ReconciliationServiceImpl implements ReconciliationService {
             billDTO.setTradeState(TradeStateEnum.getByValue(billDTO.getTradeState()).getDisplay());
             billDTO.setResult(ReconciliationResultEnum.getByValue(billDTO.getResult()).display());
             billDTO.setPayType(PayTypeEnum.getByValue(billDTO.getPayType()).display());
-            if("储值抵扣".equals(orderInfo.getApplyName())){
+            if(PayChannelEnum.STORE.display().equals(orderInfo.getApplyName())){
                 billDTO.setApplyName("非线上支付");
                 billDTO.setPayChannelName("非线上支付");
             }

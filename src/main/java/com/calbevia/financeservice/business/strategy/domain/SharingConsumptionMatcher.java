@@ -6,6 +6,7 @@ import com.calbevia.financeservice.business.strategy.AProcessor;
 import com.calbevia.financeservice.business.strategy.matcher.Contains;
 import com.calbevia.financeservice.business.strategy.matcher.Equals;
 import com.calbevia.financeservice.business.strategy.rule.All;
+import com.calbevia.financeservice.common.Constant;
 import com.calbevia.financeservice.pojo.bo.GoodsTagSharingBO;
 import com.calbevia.financeservice.pojo.bo.SharingConfigBO;
 import com.calbevia.financeservice.pojo.po.SharingConfig;
@@ -83,7 +84,7 @@ public class SharingConsumptionMatcher extends AProcessor<SharingConfig, List> {
             // no tags given: a single zero-amount DEFAULT tag, which is skipped when matching
             goodsTags = new ArrayList<>();
             GoodsTagSharingBO goodsTagSharingBO = new GoodsTagSharingBO();
-            goodsTagSharingBO.setCode("DEFAULT");
+            goodsTagSharingBO.setCode(Constant.DEFAULT);
             goodsTagSharingBO.setAmount(BigDecimal.ZERO);
             goodsTags.add(goodsTagSharingBO);
         } else {
