@@ -8,7 +8,7 @@ import com.calbevia.financeservice.pojo.po.ContactMerchant;
 import java.util.List;
 
 public interface ContactMerchanMapper extends BaseMapper<ContactMerchant> {
-    List<ContactMchCountDTO> getListCountBytId(Long tenantId, String businessType, String payType);
+    List<ContactMchCountDTO> getListCountBytId(Long tenantId, String thirdPayType, String thirdPayName);
 
     List<ContactMerchantDTO> getConMerByPayType(Long tenantId, String payType);
 }

@@ -22,7 +22,7 @@ public interface SharingRecordMapper extends BaseMapper<SharingRecord> {
 
     List<DetailDTO> selectListByOrderId(Long orderId);
 
-    void updateSharingStatusByOrderId(@Param("outTradeNoList") List<String> outTradeNoList, @Param("sharingStatus") String sharingStatus);
+    void updateSharingStatusByOutTradeNo(@Param("outTradeNoList") List<String> outTradeNoList, @Param("sharingStatus") String sharingStatus);
 
     List<SharingRecordDetail> selectDetailBySharingDate(String sharingDate);
 

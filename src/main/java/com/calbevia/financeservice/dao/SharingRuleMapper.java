@@ -19,7 +19,7 @@ public interface SharingRuleMapper extends BaseMapper<SharingRule> {
 
     void insertOrUpdate(SharingRule sharingRule);
 
-    SharingRule selectOne(Long tenantId);
+    SharingRule selectOne(Long ruleId);
 
     List<SharingRule> selectListByPageRule(@Param("pageRule") PageRule pageRule);
 }

@@ -38,7 +38,7 @@ public class AdditionServiceImpl implements AdditionService {
                 .collect(Collectors.toList());
         String sharingStatus = SharingStatusEnum.AUDITED.toString();
 
-        sharingRecordMapper.updateSharingStatusByOrderId(outTradeNoList, sharingStatus);
+        sharingRecordMapper.updateSharingStatusByOutTradeNo(outTradeNoList, sharingStatus);
         sharingRecordDetailMapper.updateStatus(outTradeNoList, sharingStatus);
 
         paymentOrderFinanceMapper.updateSharingStatus(outTradeNoList, sharingStatus);
