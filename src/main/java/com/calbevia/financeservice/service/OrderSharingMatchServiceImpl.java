@@ -79,9 +79,9 @@ public class OrderSharingMatchServiceImpl implements OrderSharingMatchService {
         String outTradeNo = orderId;
         BigDecimal totalAmount = payAmount;
         if (!paymentOrderMxList.isEmpty()) {
-            List<PaymentOrderMx> collect = paymentOrderMxList.stream().filter(paymentOrderMx -> paymentOrderMx.getPayType() == 1).collect(Collectors.toList());
-            if (!collect.isEmpty()) {
-                PaymentOrderMx paymentOrderMx = collect.get(0);
+            List<PaymentOrderMx> thirdPayMxList = paymentOrderMxList.stream().filter(paymentOrderMx -> paymentOrderMx.getPayType() == 1).collect(Collectors.toList());
+            if (!thirdPayMxList.isEmpty()) {
+                PaymentOrderMx paymentOrderMx = thirdPayMxList.get(0);
                 outTradeNo = paymentOrderMx.getOutTradeNo();
                 payAmount = paymentOrderMx.getAmount();
             }
@@ -240,8 +240,8 @@ public class OrderSharingMatchServiceImpl implements OrderSharingMatchService {
             sharingRecordDetail.setOutTradeNo(outTradeNo);
             sharingRecordDetail.setMerchantCode(ruleScale.getMerchantCode());
             sharingRecordDetail.setMerchantName(ruleScale.getMerchantName());
-            BigDecimal bigDecimal = BigDecimal.valueOf(ruleScale.getScale().doubleValue()).divide(new BigDecimal(100));
-            sharingRecordDetail.setAmount(amount.multiply(bigDecimal).setScale(2, RoundingMode.DOWN));
+            BigDecimal ratio = BigDecimal.valueOf(ruleScale.getScale().doubleValue()).divide(new BigDecimal(100));
+            sharingRecordDetail.setAmount(amount.multiply(ratio).setScale(2, RoundingMode.DOWN));
             sharingRecordDetail.setSharingStatus(SharingStatusEnum.READY.toString());
             sharingRecordDetail.setProcessStatus(SharingProcessEnum.WAITING.toString());
             sharingRecordDetail.setProcessType(ProcessTypeEnum.SYSTEM.toString());

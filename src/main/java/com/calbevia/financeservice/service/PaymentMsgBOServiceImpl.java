@@ -78,9 +78,9 @@ public class PaymentMsgBOServiceImpl {
                 continue;
             }
             // 与 mysql 一致按数量×单价计算；退款后商品行保留单价，减去退款数量
-            BigDecimal subtract = new BigDecimal(dto.getGoodsNum()).multiply(dto.getGoodsPrice())
+            BigDecimal remainingAmount = new BigDecimal(dto.getGoodsNum()).multiply(dto.getGoodsPrice())
                     .subtract(new BigDecimal(goodsDTO.getGoodsNum()).multiply(goodsDTO.getGoodsPrice()));
-            if (subtract.compareTo(BigDecimal.ZERO) < 0) {
+            if (remainingAmount.compareTo(BigDecimal.ZERO) < 0) {
                 log.error("退款金额超出商品支付金额 ，OrderPayGoodsDTO={}", goodsDTO);
             }
             dto.setGoodsNum(dto.getGoodsNum() - goodsDTO.getGoodsNum());

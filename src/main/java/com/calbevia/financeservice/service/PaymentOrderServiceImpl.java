@@ -147,17 +147,17 @@ public class PaymentOrderServiceImpl  implements PaymentOrderService {
                     }).reduce(BigDecimal.ZERO, BigDecimal::add);
 
             //计算退款商品标签下的实际金额   skutag总金额-退款总金额
-            BigDecimal subtract = skuAmount.getAmountTagSum().subtract(refundTotal);
+            BigDecimal amountTagSum = skuAmount.getAmountTagSum().subtract(refundTotal);
 
             //计算退款商品标签下第三方实际金额 skutag第三方支付金额-第三方退款金额
-            BigDecimal subtract2 = skuAmount.getThirdPayAmount().subtract(thirdPayRefundSum);
+            BigDecimal thirdPayAmount = skuAmount.getThirdPayAmount().subtract(thirdPayRefundSum);
 
-            if(subtract.compareTo(BigDecimal.ZERO)<0){
+            if(amountTagSum.compareTo(BigDecimal.ZERO)<0){
                 log.error("退款金额超出商品支付金额 ,请检查");
             }
 
-            skuAmount.setAmountTagSum(subtract);
-            skuAmount.setThirdPayAmount(subtract2);
+            skuAmount.setAmountTagSum(amountTagSum);
+            skuAmount.setThirdPayAmount(thirdPayAmount);
 
             paymentOrderSkuAmountMapper.updateById(skuAmount);
 

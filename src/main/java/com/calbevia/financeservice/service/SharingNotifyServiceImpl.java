@@ -44,7 +44,7 @@ public class SharingNotifyServiceImpl implements SharingNotifyService {
         Long outSharingNo = Long.parseLong(outSharingNoStr);
         try {
             String totalAmount = businessSharingResult.getTotalAmount();
-            BigDecimal bigDecimal = new BigDecimal(totalAmount).divide(new BigDecimal("100"));
+            BigDecimal amount = new BigDecimal(totalAmount).divide(new BigDecimal("100"));
             String processStatus = businessSharingResult.getStatus();
             String sharingStatus = SharingStatusEnum.AUDITED.toString();
             Long orderId = sharingRecordDetailMapper.selectOrderIdByDetailId(outSharingNo);
@@ -56,7 +56,7 @@ public class SharingNotifyServiceImpl implements SharingNotifyService {
             sharingRecordDetailMapper.updateStatusByDetailId(outSharingNo,processStatus,sharingStatus);
 
             // 2. 更新订单信息
-            this.calculateAmount(paymentOrderFinance,bigDecimal,processStatus);
+            this.calculateAmount(paymentOrderFinance,amount,processStatus);
             List<PaymentOrderFinance> list = new ArrayList<>();
             list.add(paymentOrderFinance);
             paymentOrderFinanceMapper.updateAmount(list);
@@ -70,14 +70,14 @@ public class SharingNotifyServiceImpl implements SharingNotifyService {
         }
     }
 
-    private void calculateAmount(PaymentOrderFinance paymentOrderFinance,BigDecimal bigDecimal,String processStatus) {
+    private void calculateAmount(PaymentOrderFinance paymentOrderFinance,BigDecimal amount,String processStatus) {
         BigDecimal preSharingAmount = paymentOrderFinance.getPreSharingAmount();
-        BigDecimal sharingAmount = paymentOrderFinance.getSharingAmount().subtract(bigDecimal);
+        BigDecimal sharingAmount = paymentOrderFinance.getSharingAmount().subtract(amount);
         BigDecimal sharedAmount = paymentOrderFinance.getSharedAmount();
         if(SharingProcessEnum.SUCCESS.toString().equals(processStatus)){
-            sharedAmount = sharedAmount.add(bigDecimal);
+            sharedAmount = sharedAmount.add(amount);
         }else{
-            preSharingAmount = preSharingAmount.add(bigDecimal);
+            preSharingAmount = preSharingAmount.add(amount);
         }
         paymentOrderFinance.setSharingAmount(sharingAmount);
         paymentOrderFinance.setSharedAmount(sharedAmount);

@@ -53,8 +53,8 @@ public class SharingRecordServiceImpl implements SharingRecordService {
     @Override
     public List<SharingRecordDetailRespDTO> getDetailList(Long orderId) {
         List<DetailDTO> list = sharingRecordMapper.selectListByOrderId(orderId);
-        Map<String, List<DetailDTO>> collect = list.stream().collect(Collectors.groupingBy(DetailDTO::getSharingRecordId));
-        List<SharingRecordDetailRespDTO> result = collect.entrySet().stream().map(entry -> {
+        Map<String, List<DetailDTO>> detailsByRecordId = list.stream().collect(Collectors.groupingBy(DetailDTO::getSharingRecordId));
+        List<SharingRecordDetailRespDTO> result = detailsByRecordId.entrySet().stream().map(entry -> {
             List<DetailDTO> value = entry.getValue();
             SharingRecordDetailRespDTO resp = new SharingRecordDetailRespDTO();
             resp.setSharingRecordId(entry.getKey());

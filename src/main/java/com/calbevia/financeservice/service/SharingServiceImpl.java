@@ -109,18 +109,18 @@ public class SharingServiceImpl implements SharingService {
         long sharingRecordId;
         String processing = SharingProcessEnum.PROCESSING.toString();
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern(DateUtils.SIMPLE_DATE_FORMAT);
-        String format = LocalDate.now().format(formatter);
+        String sharingDate = LocalDate.now().format(formatter);
         List<String> merchantCodeList = new ArrayList<>();
         if(sharingRecordIdStr == null) {
             sharingRecordId = Long.parseLong(SnowFlakeUtils.getId());
-            saveRecord(amount, outTradeNo, sharingRecordId, orderIdLong, processing, format);
+            saveRecord(amount, outTradeNo, sharingRecordId, orderIdLong, processing, sharingDate);
         } else {
             sharingRecordId = Long.parseLong(sharingRecordIdStr);
             List<DetailDTO> sharingRecordDetails = sharingRecordMapper.selectListByOrderId(orderIdLong).stream()
                     .filter(detail -> sharingRecordIdStr.equals(detail.getSharingRecordId())).collect(Collectors.toList());
             merchantCodeList.addAll(sharingRecordDetails.stream().map(DetailDTO::getMerchantCode).collect(Collectors.toList()));
             sharingRecordDetailMapper.updateNoProcess(sharingRecordDetails);
-            sharingRecordMapper.updateSharingStatusAndSharingDate(processing, format, sharingRecordId);
+            sharingRecordMapper.updateSharingStatusAndSharingDate(processing, sharingDate, sharingRecordId);
         }
 
         List<SharingRecordDetail> sharingRecordDetailList = new ArrayList<>();
@@ -169,9 +169,9 @@ public class SharingServiceImpl implements SharingService {
      * @param sharingRecordDetail
      */
     private void getProcessStatus(Map<String, String> resultMap, ProfitSharingVO profitSharingVO, SharingRecordDetail sharingRecordDetail) {
-        for (Map.Entry<String, String> map : resultMap.entrySet()) {
-            if (profitSharingVO.getOutSharingNo().equals(map.getKey())) {
-                sharingRecordDetail.setProcessStatus(map.getValue());
+        for (Map.Entry<String, String> entry : resultMap.entrySet()) {
+            if (profitSharingVO.getOutSharingNo().equals(entry.getKey())) {
+                sharingRecordDetail.setProcessStatus(entry.getValue());
                 break;
             }
         }
@@ -184,16 +184,16 @@ public class SharingServiceImpl implements SharingService {
      * @param sharingRecordId
      * @param orderIdLong
      * @param processing
-     * @param format
+     * @param sharingDate
      */
-    public void saveRecord(BigDecimal amount, String outTradeNo, long sharingRecordId, long orderIdLong, String processing, String format) {
+    public void saveRecord(BigDecimal amount, String outTradeNo, long sharingRecordId, long orderIdLong, String processing, String sharingDate) {
         SharingRecord sharingRecord = new SharingRecord();
         sharingRecord.setSharingRecordId(sharingRecordId);
         sharingRecord.setOrderId(orderIdLong);
         sharingRecord.setOutTradeNo(outTradeNo);
         sharingRecord.setTotalAmount(amount);
         sharingRecord.setSharingStatus(processing);
-        sharingRecord.setSharingDate(format);
+        sharingRecord.setSharingDate(sharingDate);
         sharingRecordMapper.insert(sharingRecord);
     }
 
@@ -239,8 +239,8 @@ public class SharingServiceImpl implements SharingService {
         } else if (ManualSharingTypeEnum.SCALE.toString().equals(ruleType)) {
             // 按比例分账
             for (ManualRule manualRule : manualRuleList) {
-                BigDecimal bigDecimal = BigDecimal.valueOf(manualRule.getNumber().doubleValue()).divide(new BigDecimal(100));
-                BigDecimal number = amount.multiply(bigDecimal).setScale(2, RoundingMode.DOWN);
+                BigDecimal ratio = BigDecimal.valueOf(manualRule.getNumber().doubleValue()).divide(new BigDecimal(100));
+                BigDecimal number = amount.multiply(ratio).setScale(2, RoundingMode.DOWN);
                 initProfitSharingVO(profitSharingVOList, manualRule, number);
             }
         }

@@ -97,10 +97,10 @@ public class ShareTask {
             );
 
             //tip 更新分账明细表
-            for (Map.Entry<String, String> mapTmp : resultMap.entrySet()) {
+            for (Map.Entry<String, String> entry : resultMap.entrySet()) {
                 for (SharingRecordDetail sharingRecordDetail : sharingRecordDetailList) {
-                    if(sharingRecordDetail.getSharingDetailId().toString().equals(mapTmp.getKey())){
-                        sharingRecordDetail.setProcessStatus(mapTmp.getValue());
+                    if(sharingRecordDetail.getSharingDetailId().toString().equals(entry.getKey())){
+                        sharingRecordDetail.setProcessStatus(entry.getValue());
                         break;
                     }
                 }
@@ -109,8 +109,8 @@ public class ShareTask {
             log.info("send sharing finished!!");
             //tip 更新分账记录表状态
             String detailStatus = SharingProcessEnum.PROCESSING.toString();
-            List<Long> sharingRecordList = sharingRecordDetailList.stream().map(SharingRecordDetail::getSharingRecordId).collect(Collectors.toList());
-            sharingRecordMapper.updateSharingStatusBySharingRecordId(sharingRecordList, detailStatus);
+            List<Long> sharingRecordIdList = sharingRecordDetailList.stream().map(SharingRecordDetail::getSharingRecordId).collect(Collectors.toList());
+            sharingRecordMapper.updateSharingStatusBySharingRecordId(sharingRecordIdList, detailStatus);
             //tip 更新账户状态
             iState.changeSharingState(sharingRecordDetailList);
 

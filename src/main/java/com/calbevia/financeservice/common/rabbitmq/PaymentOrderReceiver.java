@@ -40,14 +40,14 @@ public class PaymentOrderReceiver {
             return;
         }
         try {
-            OrderPaySuccessToCenterDTO t = JSONObject.parseObject(mqMsg, OrderPaySuccessToCenterDTO.class);
-            processorField(t);
-            log.info("JSONObject.parseObject ={}", t);
+            OrderPaySuccessToCenterDTO orderPaySuccessToCenterDTO = JSONObject.parseObject(mqMsg, OrderPaySuccessToCenterDTO.class);
+            processorField(orderPaySuccessToCenterDTO);
+            log.info("JSONObject.parseObject ={}", orderPaySuccessToCenterDTO);
 
             //生成支付数据流水
-            paymentMsgBOServiceImpl.paymentMsgProcessor(t);
+            paymentMsgBOServiceImpl.paymentMsgProcessor(orderPaySuccessToCenterDTO);
 
-            paymentOrderService.paymentMsgProcessor(t);
+            paymentOrderService.paymentMsgProcessor(orderPaySuccessToCenterDTO);
         } catch (Exception e) {
             log.error("PaymentOrderReceiver handle e=", e);
         }
@@ -56,11 +56,11 @@ public class PaymentOrderReceiver {
     /**
      * 预处理 MQ数据
      *
-     * @param t
+     * @param orderPaySuccessToCenterDTO
      */
-    private void processorField(OrderPaySuccessToCenterDTO t) {
-        List<OrderPayGoodsDTO> payGoods = t.getOrderPaySuccessToCenterOrderGoodsDTOList();
-        List<OrderPayGoodsDTO> refundGoods = t.getOrderReturnGoodsToCenterOrderGoodsDTOList();
+    private void processorField(OrderPaySuccessToCenterDTO orderPaySuccessToCenterDTO) {
+        List<OrderPayGoodsDTO> payGoods = orderPaySuccessToCenterDTO.getOrderPaySuccessToCenterOrderGoodsDTOList();
+        List<OrderPayGoodsDTO> refundGoods = orderPaySuccessToCenterDTO.getOrderReturnGoodsToCenterOrderGoodsDTOList();
         if (Objects.isNull(payGoods) || payGoods.isEmpty()) {
             payGoods = refundGoods;
         }
@@ -70,7 +70,7 @@ public class PaymentOrderReceiver {
                 e.setGoodsClassificationId(defaultProductTag);
             }
         });
-        t.setOrderPaySuccessToCenterOrderGoodsDTOList(payGoods);
+        orderPaySuccessToCenterDTO.setOrderPaySuccessToCenterOrderGoodsDTOList(payGoods);
     }
 
     /**
@@ -87,8 +87,8 @@ public class PaymentOrderReceiver {
             return;
         }
         try {
-            PetCardChangeAmountToRabbitDTO t = JSONObject.parseObject(cardMsg, PetCardChangeAmountToRabbitDTO.class);
-            paymentOrderService.cardOrderMsgprocessor(t);
+            PetCardChangeAmountToRabbitDTO petCardChangeAmountToRabbitDTO = JSONObject.parseObject(cardMsg, PetCardChangeAmountToRabbitDTO.class);
+            paymentOrderService.cardOrderMsgprocessor(petCardChangeAmountToRabbitDTO);
         } catch (Exception e) {
             log.error("receive product-order cardOrder MQ exception e=", e);
         }

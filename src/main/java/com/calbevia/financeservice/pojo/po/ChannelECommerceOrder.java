@@ -216,15 +216,15 @@ public class ChannelECommerceOrder extends BaseEntity{
             if (!other.canEqual(this)) {
                 return false;
             } else {
-                label203: {
+                tenantIdEqual: {
                     Object this$tenantId = this.getTenantId();
                     Object other$tenantId = other.getTenantId();
                     if (this$tenantId == null) {
                         if (other$tenantId == null) {
-                            break label203;
+                            break tenantIdEqual;
                         }
                     } else if (this$tenantId.equals(other$tenantId)) {
-                        break label203;
+                        break tenantIdEqual;
                     }
 
                     return false;
@@ -240,43 +240,43 @@ public class ChannelECommerceOrder extends BaseEntity{
                     return false;
                 }
 
-                label189: {
+                transactionDateEqual: {
                     Object this$transactionDate = this.getTransactionDate();
                     Object other$transactionDate = other.getTransactionDate();
                     if (this$transactionDate == null) {
                         if (other$transactionDate == null) {
-                            break label189;
+                            break transactionDateEqual;
                         }
                     } else if (this$transactionDate.equals(other$transactionDate)) {
-                        break label189;
+                        break transactionDateEqual;
                     }
 
                     return false;
                 }
 
-                label182: {
+                transactionTimeEqual: {
                     Object this$transactionTime = this.getTransactionTime();
                     Object other$transactionTime = other.getTransactionTime();
                     if (this$transactionTime == null) {
                         if (other$transactionTime == null) {
-                            break label182;
+                            break transactionTimeEqual;
                         }
                     } else if (this$transactionTime.equals(other$transactionTime)) {
-                        break label182;
+                        break transactionTimeEqual;
                     }
 
                     return false;
                 }
 
-                label175: {
+                channelIdEqual: {
                     Object this$channelId = this.getChannelId();
                     Object other$channelId = other.getChannelId();
                     if (this$channelId == null) {
                         if (other$channelId == null) {
-                            break label175;
+                            break channelIdEqual;
                         }
                     } else if (this$channelId.equals(other$channelId)) {
-                        break label175;
+                        break channelIdEqual;
                     }
 
                     return false;
@@ -292,15 +292,15 @@ public class ChannelECommerceOrder extends BaseEntity{
                     return false;
                 }
 
-                label161: {
+                poiIdEqual: {
                     Object this$poiId = this.getPoiId();
                     Object other$poiId = other.getPoiId();
                     if (this$poiId == null) {
                         if (other$poiId == null) {
-                            break label161;
+                            break poiIdEqual;
                         }
                     } else if (this$poiId.equals(other$poiId)) {
-                        break label161;
+                        break poiIdEqual;
                     }
 
                     return false;
@@ -316,15 +316,15 @@ public class ChannelECommerceOrder extends BaseEntity{
                     return false;
                 }
 
-                label147: {
+                orderAmountEqual: {
                     Object this$orderAmount = this.getOrderAmount();
                     Object other$orderAmount = other.getOrderAmount();
                     if (this$orderAmount == null) {
                         if (other$orderAmount == null) {
-                            break label147;
+                            break orderAmountEqual;
                         }
                     } else if (this$orderAmount.equals(other$orderAmount)) {
-                        break label147;
+                        break orderAmountEqual;
                     }
 
                     return false;
@@ -340,29 +340,29 @@ public class ChannelECommerceOrder extends BaseEntity{
                     return false;
                 }
 
-                label133: {
+                platformChargeEqual: {
                     Object this$platformCharge = this.getPlatformCharge();
                     Object other$platformCharge = other.getPlatformCharge();
                     if (this$platformCharge == null) {
                         if (other$platformCharge == null) {
-                            break label133;
+                            break platformChargeEqual;
                         }
                     } else if (this$platformCharge.equals(other$platformCharge)) {
-                        break label133;
+                        break platformChargeEqual;
                     }
 
                     return false;
                 }
 
-                label126: {
+                payTypeEqual: {
                     Object this$payType = this.getPayType();
                     Object other$payType = other.getPayType();
                     if (this$payType == null) {
                         if (other$payType == null) {
-                            break label126;
+                            break payTypeEqual;
                         }
                     } else if (this$payType.equals(other$payType)) {
-                        break label126;
+                        break payTypeEqual;
                     }
 
                     return false;

@@ -79,9 +79,9 @@ public class PaymentConfig extends BaseEntity {
         // 特殊数据 策略类型 & 场景数据存储
         String businessType = req.getBusinessType();
         this.strategyType = businessType;
-        StrategyEnum anEnum = StrategyEnum.getEnum(businessType);
+        StrategyEnum strategyEnum = StrategyEnum.getEnum(businessType);
 
-        switch (anEnum){
+        switch (strategyEnum){
             case QRCODE:
                 sceneData = JSONObject.toJSONString(req.getPaymentQrCodeSavingReqDTO());
                 break;

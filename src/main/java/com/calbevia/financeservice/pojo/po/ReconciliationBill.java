@@ -86,10 +86,10 @@ public class ReconciliationBill extends BaseEntity {
 				TradeStateEnum.PAYMENT.getValue() : TradeStateEnum.REFUND.getValue());
 		res.setShouldAmount(PayTypeEnum.isNegate(payType,serviceBill.getShouldAmount()));
 		res.setRealAmount(new BigDecimal("0"));
-		BigDecimal mbalance = getBalance(res);
-		res.setBalance(mbalance);
-		res.setResult(ReconciliationResultEnum.matchReconRes(mbalance));
-		res.setOperation(ReconciliationOperationEnum.matchReconRes(mbalance));
+		BigDecimal balance = getBalance(res);
+		res.setBalance(balance);
+		res.setResult(ReconciliationResultEnum.matchReconRes(balance));
+		res.setOperation(ReconciliationOperationEnum.matchReconRes(balance));
 		res.setStatus(YesNoEnum.YES.value());
 		res.setCreateTime(new Date());
 		res.setUpdateTime(new Date());
@@ -123,10 +123,10 @@ public class ReconciliationBill extends BaseEntity {
 			}
 			res.setMerchantAmount(res.getRealAmount());
 		}
-		BigDecimal bbalance = getBalance(res);
-		res.setBalance(bbalance);
-		res.setResult(ReconciliationResultEnum.matchReconRes(bbalance));
-		res.setOperation(ReconciliationOperationEnum.matchReconRes(bbalance));
+		BigDecimal balance = getBalance(res);
+		res.setBalance(balance);
+		res.setResult(ReconciliationResultEnum.matchReconRes(balance));
+		res.setOperation(ReconciliationOperationEnum.matchReconRes(balance));
 		return res;
 	}
 }

@@ -138,16 +138,16 @@ public class FinanceAccountServiceImpl implements FinanceAccountService {
     // 封装获取到的账户信息
     private void getMerchantList(List<AccountMerchantResDTO> resultList, List<Account> accounts, boolean empty, Long merchantId, List<MerchantPayInfoBO> merchantPayInfoBOS) {
         for(MerchantPayInfoBO merchantPayInfoBO:merchantPayInfoBOS){
-            AccountMerchantResDTO convert = merchantPayInfoBO.convert(merchantId);
+            AccountMerchantResDTO accountMerchant = merchantPayInfoBO.convert(merchantId);
             if(!empty){
                 for(Account account:accounts){
                     if(merchantPayInfoBO.getMerchantNum().equals(account.getMerchantNum())) {
-                        convert.setBindState(1);
+                        accountMerchant.setBindState(1);
                         break;
                     }
                 }
             }
-            resultList.add(convert);
+            resultList.add(accountMerchant);
         }
     }
 
@@ -168,10 +168,10 @@ public class FinanceAccountServiceImpl implements FinanceAccountService {
                 MerchantPayInfoBO merchantPayInfoBO = merchantPayInfoBOS.get(0);
                 String applyCode = merchantPayInfoBO.getApplyCode();
                 String[] splitArr = merchantPayInfoBO.getPayTypeList().split(",");
-                List<String> collect = Stream.of(splitArr).collect(Collectors.toList());
+                List<String> payTypeList = Stream.of(splitArr).collect(Collectors.toList());
                 result.setMerchantNum(merchantPayInfoBO.getMerchantNum());
                 result.setMerchantType(merchantPayInfoBO.getChanCode());
-                result.setPayTypeList(collect);
+                result.setPayTypeList(payTypeList);
                 // 拿到配置
                 getPaymentConfig(tenantId, result, applyCode);
                 return new Result(ReturnCodeEnum.SUCCEED,result);
@@ -203,8 +203,8 @@ public class FinanceAccountServiceImpl implements FinanceAccountService {
                 List<MerchantPayInfoBO> merchantPayInfoBOS = JSONArray.parseArray(JSONArray.toJSONString(baseResponse.getData()), MerchantPayInfoBO.class);
                 for(MerchantPayInfoBO merchantPayInfoBO:merchantPayInfoBOS){
                     String[] splitArr = merchantPayInfoBO.getPayTypeList().split(",");
-                    List<String> collect = Stream.of(splitArr).collect(Collectors.toList());
-                    if(collect.contains("TRANSFER")) {
+                    List<String> payTypeList = Stream.of(splitArr).collect(Collectors.toList());
+                    if(payTypeList.contains("TRANSFER")) {
                         bindResDTO.setIsTransfer(1);
                         break;
                     }

@@ -69,8 +69,8 @@ public class TransferServiceImpl implements TransferService {
         String merchantNum = req.getMerchantNum();
         String openId = null;
         try {
-            String concat = getOpenIdUrl.concat("?phone=").concat(URLEncoder.encode(payeeAccount, "UTF-8")).concat("&merchantNum=").concat(URLEncoder.encode(merchantNum, "UTF-8"));
-            String result = HttpClientUtils.simpleGetInvoke(concat, null);
+            String openIdUrl = getOpenIdUrl.concat("?phone=").concat(URLEncoder.encode(payeeAccount, "UTF-8")).concat("&merchantNum=").concat(URLEncoder.encode(merchantNum, "UTF-8"));
+            String result = HttpClientUtils.simpleGetInvoke(openIdUrl, null);
             log.info("get transfer openId resp:{}",result);
             BaseResponse baseResponse = JSONObject.parseObject(result, BaseResponse.class);
             if(baseResponse.isSuccess()) {

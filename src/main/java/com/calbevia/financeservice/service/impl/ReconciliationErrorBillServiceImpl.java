@@ -91,8 +91,8 @@ public class ReconciliationErrorBillServiceImpl implements ReconciliationErrorBi
         /** 根据渠道id查询 */
         qw.eq(StringUtils.isNotBlank(q.getChannelId()),ReconciliationErrorBill::getChannelId,q.getChannelId());
         /** 根据门店id查询 */
-        boolean b = Objects.nonNull(q.getPoiId()) && q.getPoiId().length > 1 && StringUtils.isNotBlank(q.getPoiId()[1]);
-        if(b){
+        boolean hasPoiId = Objects.nonNull(q.getPoiId()) && q.getPoiId().length > 1 && StringUtils.isNotBlank(q.getPoiId()[1]);
+        if(hasPoiId){
             qw.eq(ReconciliationErrorBill::getPoiId, q.getPoiId()[1]);
         }
         /** 根据 业务类型查询 或者 支付渠道 */
@@ -122,8 +122,8 @@ public class ReconciliationErrorBillServiceImpl implements ReconciliationErrorBi
         /** 根据渠道id查询 */
         qw.eq(StringUtils.isNotBlank(q.getChannelId()),ReconciliationErrorBill::getChannelId,q.getChannelId());
         /** 根据门店id查询 */
-        boolean b = Objects.nonNull(q.getPoiId()) && q.getPoiId().length > 1 && StringUtils.isNotBlank(q.getPoiId()[1]);
-        if(b){
+        boolean hasPoiId = Objects.nonNull(q.getPoiId()) && q.getPoiId().length > 1 && StringUtils.isNotBlank(q.getPoiId()[1]);
+        if(hasPoiId){
             qw.eq(ReconciliationErrorBill::getPoiId, q.getPoiId()[1]);
         }
         /** 根据 业务类型查询 或者 支付渠道 */

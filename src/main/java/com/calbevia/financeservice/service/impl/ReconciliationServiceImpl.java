@@ -210,10 +210,10 @@ public class ReconciliationServiceImpl implements ReconciliationService {
     }
 
     public void getApplyCodeNameMap(){
-        List<Long> collect = merchantTenantServiceImpl.listAll().stream().map(MerchantTenantDTO::getMerchantId).collect(Collectors.toList());
+        List<Long> merchantIds = merchantTenantServiceImpl.listAll().stream().map(MerchantTenantDTO::getMerchantId).collect(Collectors.toList());
         //applyCode应用编码 applyName应用名称
-        log.info("请求中台聚合支付系统 获取星禾所有商户下的应用信息 req ={}", collect);
-        BaseResponse<List<PayApplyResp>> response = byhAggregationClient.getMiddlePayApplyBetch(collect);
+        log.info("请求中台聚合支付系统 获取星禾所有商户下的应用信息 req ={}", merchantIds);
+        BaseResponse<List<PayApplyResp>> response = byhAggregationClient.getMiddlePayApplyBetch(merchantIds);
         log.info("请求中台聚合支付系统 获取星禾所有商户下的应用信息 resp ={}", response);
         if("1".equals(response.getCode())){
             applyCodeToNameMap.clear();
@@ -379,8 +379,8 @@ public class ReconciliationServiceImpl implements ReconciliationService {
         res.setBusinessTypeName(BusinessTypeEnum.getByValue(res.getBusinessType()).display());
         res.setReconciliationDate(reconciliationDate);
         //是否所有账单都为退款账单
-        boolean b = spob.getTradeBillList().stream().allMatch(e -> PayTypeEnum.isRefund(e.getPayType()));
-        if (b) {
+        boolean allRefund = spob.getTradeBillList().stream().allMatch(e -> PayTypeEnum.isRefund(e.getPayType()));
+        if (allRefund) {
             res.setTotalFee(BigDecimal.ZERO);  // *总售卖价格
             res.setPromotion(BigDecimal.ZERO);  // 优惠金额
             res.setStoredValueDeduction(BigDecimal.ZERO);  // 储值支付
@@ -443,8 +443,8 @@ public class ReconciliationServiceImpl implements ReconciliationService {
     public Result<IPage<AggregationResultRespDTO>> getAggrByDateRange(Long tenantId, ReconciliationBillReqDTO requestVo) {
         requestVo.setTenantId(tenantId);
         Page<AggregationResultRespDTO> page = new Page<>(requestVo.getPageNum(), requestVo.getPageSize());
-        List<String> strings = resolvePoiIds(tenantId, null);
-        requestVo.setPoiIds(strings);
+        List<String> poiIds = resolvePoiIds(tenantId, null);
+        requestVo.setPoiIds(poiIds);
         resolveDateRange(requestVo);
         log.info("查询条件：{}", requestVo);
         IPage<AggregationResultRespDTO> aggrResult = reconciliationOrderMapper.aggrByDateAndDimensionInPage(page, requestVo);
@@ -474,8 +474,8 @@ public class ReconciliationServiceImpl implements ReconciliationService {
     @Override
     public Result<AggregationResultRespDTO> calculateAggregation(Long tenantId, ReconciliationBillReqDTO requestDto) {
         requestDto.setTenantId(tenantId);
-        List<String> strings = resolvePoiIds(tenantId, null);
-        requestDto.setPoiIds(strings);
+        List<String> poiIds = resolvePoiIds(tenantId, null);
+        requestDto.setPoiIds(poiIds);
         resolveDateRange(requestDto);
         log.info("计算聚合总账，查询条件：{}", requestDto);
         AggregationResultRespDTO result = reconciliationOrderMapper.calculateAggregation(requestDto);
@@ -603,8 +603,8 @@ public class ReconciliationServiceImpl implements ReconciliationService {
     @Override
     public List<AggregationResultRespDTO> getDownloadAggrResult(ReconciliationBillReqDTO requestDto) {
         log.info("下载聚合结果列表数据，入参：{}", requestDto.toString());
-        List<String> strings = resolvePoiIds(requestDto.getTenantId(), requestDto.getAdminViewId());
-        requestDto.setPoiIds(strings);
+        List<String> poiIds = resolvePoiIds(requestDto.getTenantId(), requestDto.getAdminViewId());
+        requestDto.setPoiIds(poiIds);
         resolveDateRange(requestDto);
         return reconciliationOrderMapper.aggrByDateAndDimension(requestDto);
     }
@@ -617,13 +617,13 @@ public class ReconciliationServiceImpl implements ReconciliationService {
      */
     @Override
     public List<ReconciliationOrderDTO> getDownloadDetailOrders(ReconciliationBillReqDTO requestDto) {
-        List<String> strings = resolvePoiIds(requestDto.getTenantId(), requestDto.getAdminViewId());
+        List<String> poiIds = resolvePoiIds(requestDto.getTenantId(), requestDto.getAdminViewId());
         resolveDateRange(requestDto);
         LambdaQueryWrapper<ReconciliationOrder> between = new LambdaQueryWrapper<ReconciliationOrder>()
                 .eq(BaseEntity::getStatus, YesNoEnum.YES.value())
                 .eq(ReconciliationOrder::getTenantId, requestDto.getTenantId())
                 .between(ReconciliationOrder::getReconciliationDate, requestDto.getStartDate(), requestDto.getEndDate())
-                .in(ReconciliationOrder::getPoiId,strings)
+                .in(ReconciliationOrder::getPoiId,poiIds)
                 .orderByDesc(ReconciliationOrder::getOrderNo);
         return reconciliationOrderMapper.selectList(between).stream().map(ReconciliationOrder::conver).collect(Collectors.toList());
     }
