@@ -101,23 +101,23 @@ class ReconciliationControllerTest extends BaseTest {
         }
 
         // A：平账、不平账、渠道没有的订单、退款、看不到的门店，外加一笔没有订单的渠道账单
-        String a = "2031-03-01";
-        order("H5T-A1", a, "53101", "1", "1", "H5T-APP1", "100", "0", pay("1530001", "PAYMENT", "100"));
-        channelBill(a, "1530001", "SUCCESS", "100", "0.60");
-        order("H5T-A2", a, "53101", "1", "1", "H5T-APP1", "60", "10", pay("1530002", "PAYMENT", "50"));
-        channelBill(a, "1530002", "SUCCESS", "45", "0.27");
-        order("H5T-A3", a, "53102", "3", "2", "H5T-APP2", "30", "0", pay("1530003", "PAYMENT", "30"));
-        order("H5T-A4", a, "53101", "1", "1", "H5T-APP1", "20", "0", pay("1530004", "PAYMENT", "20"), pay("1530004R", "FULL_REFUND", "20"));
-        channelBill(a, "1530004", "SUCCESS", "20", "0.12");
-        channelBill(a, "1530004R", "REFUND", "20", "-0.12");
-        order("H5T-A5", a, "53199", "1", "1", "H5T-APP1", "10", "0", pay("1530005", "PAYMENT", "10"));
-        channelBill(a, "1530005", "SUCCESS", "10", "0.06");
-        channelBill(a, "1530099", "SUCCESS", "88", "0.53");
+        String orderDayA = "2031-03-01";
+        order("H5T-A1", orderDayA, "53101", "1", "1", "H5T-APP1", "100", "0", pay("1530001", "PAYMENT", "100"));
+        channelBill(orderDayA, "1530001", "SUCCESS", "100", "0.60");
+        order("H5T-A2", orderDayA, "53101", "1", "1", "H5T-APP1", "60", "10", pay("1530002", "PAYMENT", "50"));
+        channelBill(orderDayA, "1530002", "SUCCESS", "45", "0.27");
+        order("H5T-A3", orderDayA, "53102", "3", "2", "H5T-APP2", "30", "0", pay("1530003", "PAYMENT", "30"));
+        order("H5T-A4", orderDayA, "53101", "1", "1", "H5T-APP1", "20", "0", pay("1530004", "PAYMENT", "20"), pay("1530004R", "FULL_REFUND", "20"));
+        channelBill(orderDayA, "1530004", "SUCCESS", "20", "0.12");
+        channelBill(orderDayA, "1530004R", "REFUND", "20", "-0.12");
+        order("H5T-A5", orderDayA, "53199", "1", "1", "H5T-APP1", "10", "0", pay("1530005", "PAYMENT", "10"));
+        channelBill(orderDayA, "1530005", "SUCCESS", "10", "0.06");
+        channelBill(orderDayA, "1530099", "SUCCESS", "88", "0.53");
         reconciliationServiceImpl.pullBillsAndReconciliation(DAY_A);
 
-        String c = DateUtils.getBeforeDayOfDate(DAY_C);
-        order("H5T-C1", c, "53101", "1", "1", "H5T-APP1", "10", "0", pay("1530101", "PAYMENT", "10"));
-        channelBill(c, "1530101", "SUCCESS", "10", "0.06");
+        String orderDayC = DateUtils.getBeforeDayOfDate(DAY_C);
+        order("H5T-C1", orderDayC, "53101", "1", "1", "H5T-APP1", "10", "0", pay("1530101", "PAYMENT", "10"));
+        channelBill(orderDayC, "1530101", "SUCCESS", "10", "0.06");
         reconciliationServiceImpl.pullBillsAndReconciliation(DAY_C);
     }
 

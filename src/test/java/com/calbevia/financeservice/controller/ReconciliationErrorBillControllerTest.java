@@ -106,8 +106,7 @@ class ReconciliationErrorBillControllerTest extends BaseTest {
         byte[] xlsx = mockMvc.perform(get("/errorBill/download").param("tenantId", "54001").param("adminViewId", "54003")
                         .param("startDate", "2031-05-01").param("endDate", "2031-05-01"))
                 .andReturn().getResponse().getContentAsByteArray();
-        Row row = new XSSFWorkbook(new ByteArrayInputStream(xlsx)).getSheetAt(0).getRow(1);
-        return row;
+        return new XSSFWorkbook(new ByteArrayInputStream(xlsx)).getSheetAt(0).getRow(1);
     }
 
     @Test
